@@ -1,0 +1,56 @@
+package com.ramcosta.composedestinations.generated.navtype
+
+import android.os.Bundle
+
+import androidx.lifecycle.SavedStateHandle
+
+import com.ramcosta.composedestinations.generated.navargs.ktxserializable.DefaultKtxSerializableNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+
+import llc.arma.common.domain.Ble.Accelerometer
+
+/**
+ * Keeps Accelerometer as kotlinx.serialization bytes in both Bundle and SavedStateHandle. A null
+ * value is stored as a null entry and reads back as null.
+ */
+public class BleAccelerometerNavType(
+  private val serializer: DefaultKtxSerializableNavTypeSerializer<Accelerometer>,
+) : DestinationsNavType<Accelerometer?>() {
+  /**
+   * A missing key or a null array returns null without calling the serializer.
+   */
+  public override fun get(bundle: Bundle, key: String): Accelerometer? =
+      bundle.getByteArray(key)?.let { fromByteArray(it) }
+
+  public override fun put(bundle: Bundle, key: String, `value`: Accelerometer?): Unit {
+    bundle.putByteArray(key, value?.let { toByteArray(it) })
+  }
+
+  public override fun parseValue(`value`: String): Accelerometer? {
+    // serializeValue emits this marker percent-encoded, and it arrives here already decoded.
+    // Change both literals together.
+    if (value == "\u0002null\u0003") return null;
+    return serializer.fromRouteString(value)
+  }
+
+  public override fun serializeValue(`value`: Accelerometer?): String {
+    if (value == null) return "%02null%03"
+    return serializer.toRouteString(value).encodeForRoute()
+  }
+
+  public override fun get(savedStateHandle: SavedStateHandle, key: String): Accelerometer? =
+      savedStateHandle.get<ByteArray>(key)?.let { fromByteArray(it) }
+
+  public override fun put(
+    savedStateHandle: SavedStateHandle,
+    key: String,
+    `value`: Accelerometer?,
+  ): Unit {
+    savedStateHandle[key] = value?.let { toByteArray(it) }
+  }
+
+  private fun fromByteArray(bytes: ByteArray): Accelerometer = serializer.fromByteArray(bytes)
+
+  private fun toByteArray(`value`: Accelerometer): ByteArray = serializer.toByteArray(value)
+}

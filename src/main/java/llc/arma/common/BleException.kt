@@ -1,0 +1,5 @@
+package llc.arma.common
+
+sealed class BleException {
+    data object UnexpectedResponse : BleException()
+}

@@ -1,0 +1,7 @@
+package llc.arma.common
+
+enum class FftAxis {
+    AUTO, X, Y, Z;
+
+    companion object
+}

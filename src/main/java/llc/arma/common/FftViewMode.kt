@@ -1,0 +1,7 @@
+package llc.arma.common
+
+enum class FftViewMode {
+    SPECTRE, X, Y, Z;
+
+    companion object
+}

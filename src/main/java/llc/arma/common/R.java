@@ -1,0 +1,6 @@
+package llc.arma.common;
+
+public final class R {
+  private R() {
+  }
+}

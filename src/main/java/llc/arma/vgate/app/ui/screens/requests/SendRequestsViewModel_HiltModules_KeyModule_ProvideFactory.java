@@ -1,0 +1,28 @@
+package llc.arma.vgate.app.ui.screens.requests;
+
+import dagger.internal.Factory;
+
+public final class SendRequestsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared instance, which the holder class creates on first use.
+   */
+  public static SendRequestsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates so the value is defined only in KeyModule.
+   */
+  public static boolean provide() {
+    return SendRequestsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final SendRequestsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SendRequestsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

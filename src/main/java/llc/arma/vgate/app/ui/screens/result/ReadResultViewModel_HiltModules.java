@@ -1,0 +1,41 @@
+package llc.arma.vgate.app.ui.screens.result;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ReadResultViewModel_HiltModules {
+  private ReadResultViewModel_HiltModules() {}
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Adds the view model to a map keyed by its class, where it is looked up as a ViewModel.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ReadResultViewModel.class)
+    public abstract ViewModel binds(ReadResultViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * Registers the same class key with a value that is always true. The entry marks the key as
+     * present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ReadResultViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package llc.arma.vgate.app.ui.screens.result;
+
+public final class ReadResultViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must stay equal to the view model's fully qualified class name, because the key is matched by
+   * this text.
+   */
+  public static String lazyClassKeyName = "llc.arma.vgate.app.ui.screens.result.ReadResultViewModel";
+
+  static ReadResultViewModel keepFieldType;
+}

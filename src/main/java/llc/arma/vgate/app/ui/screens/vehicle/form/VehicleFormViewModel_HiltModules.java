@@ -1,0 +1,43 @@
+package llc.arma.vgate.app.ui.screens.vehicle.form;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class VehicleFormViewModel_HiltModules {
+  private VehicleFormViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map. The key is the class name, not the class object.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VehicleFormViewModel.class)
+    public abstract ViewModel binds(VehicleFormViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class-name key in a boolean map. The only value ever provided is true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VehicleFormViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

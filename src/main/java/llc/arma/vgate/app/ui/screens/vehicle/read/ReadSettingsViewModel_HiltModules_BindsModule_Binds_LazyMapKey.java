@@ -1,0 +1,10 @@
+package llc.arma.vgate.app.ui.screens.vehicle.read;
+
+public final class ReadSettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name used as the map key.
+   */
+  public static String lazyClassKeyName = "llc.arma.vgate.app.ui.screens.vehicle.read.ReadSettingsViewModel";
+
+  static ReadSettingsViewModel keepFieldType;
+}

@@ -1,0 +1,44 @@
+package llc.arma.vgate.app.ui.screens.vehicle.receiver.email;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class EmailReportReceiverFormViewModel_HiltModules {
+  private EmailReportReceiverFormViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds the email form view model to the ViewModel map under its class key, binding the concrete
+   * type as is.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(EmailReportReceiverFormViewModel.class)
+    public abstract ViewModel binds(EmailReportReceiverFormViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only marks the class as a known view model key; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(EmailReportReceiverFormViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package llc.arma.vgate.app.ui.screens.vehicle.receiver.http;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the always-true key entry; every caller shares one instance.
+ */
+public final class HttpReceiverFormViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static HttpReceiverFormViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return HttpReceiverFormViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder delays creating the instance until create() first runs, relying on class
+   * initialization for thread safety.
+   */
+  private static final class InstanceHolder {
+    static final HttpReceiverFormViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new HttpReceiverFormViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,16 @@
+package llc.arma.vgate.domain.repository
+
+import kotlinx.coroutines.flow.Flow
+import llc.arma.vgate.domain.model.Vehicle
+import llc.arma.vgate.domain.model.VibrationRange
+
+interface VehicleRepository {
+    suspend fun save(vehicle: Vehicle, ranges: List<VibrationRange>): Long
+    suspend fun deleteById(id: Long)
+    /**
+     * Unlike getById in the other repositories, this result is nullable.
+     */
+    suspend fun getById(id: Long): Vehicle?
+    suspend fun getAll(): List<Vehicle>
+    fun getAlLFlow(): Flow<List<Vehicle>>
+}

@@ -1,0 +1,33 @@
+package llc.arma.vgate.domain.usecase
+
+import javax.inject.Inject
+import llc.arma.vgate.domain.model.VibrationRange
+import llc.arma.vgate.domain.repository.VibrationRangeRepository
+
+class AddVibrationRange @Inject constructor(
+    private val vibrationRangeRepository: VibrationRangeRepository
+) {
+    /**
+     * Ranges of every vehicle count toward the start, not only those of vehicleId.
+     */
+    suspend operator fun invoke(vehicleId: Long, name: String) {
+        // Largest end of all stored ranges, or 0 when there are none
+        val rightEndPoint = vibrationRangeRepository.getAll()
+            .maxOfOrNull { it.end } ?: 0f
+
+        val ghostValue = 16384f
+
+        // Stored ends 100 and 250 give a range 250..16384; at or past 16384 nothing is saved.
+        if (rightEndPoint < ghostValue) {
+            vibrationRangeRepository.save(
+                VibrationRange(
+                    start = rightEndPoint,
+                    end = ghostValue,
+                    name = name,
+                    id = 0,
+                    vehicleId = vehicleId,
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package llc.arma.vgate.domain.usecase
+
+import javax.inject.Inject
+
+import llc.arma.vgate.domain.model.Vehicle
+import llc.arma.vgate.domain.model.VibrationRange
+import llc.arma.vgate.domain.repository.VehicleRepository
+
+class SaveVehicle @Inject constructor(private val vehicleRepository: VehicleRepository) {
+    suspend operator fun invoke(
+        id: Long?,
+        bleSerial: String,
+        name: String,
+        ranges: List<VibrationRange>
+    ) {
+        // createEpoch is reset to the current time on every save, even when an existing id is
+        // passed; bleSerial is stored as bleAddress.
+        vehicleRepository.save(
+            Vehicle(
+                id = id ?: 0,
+                bleAddress = bleSerial,
+                createEpoch = System.currentTimeMillis(),
+                name = name
+            ), ranges
+        )
+    }
+
+}

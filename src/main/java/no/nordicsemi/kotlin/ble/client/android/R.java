@@ -1,0 +1,6 @@
+package no.nordicsemi.kotlin.ble.client.android;
+
+public final class R {
+
+    private R() {}
+}
