@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.Lazy
 import kotlin.reflect.KClass
@@ -310,4 +310,12 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override val reportReceiverDao: ReportReceiverDao
     get() = _reportReceiverDao.value
+}
+
+/**
+ * Hands the calls above in their `SQLite.execSQL(connection, sql)` form to the extension
+ * `SQLiteConnection.execSQL(sql)` of androidx.sqlite.
+ */
+private object SQLite {
+  fun execSQL(connection: SQLiteConnection, sql: String): Unit = connection.execSQL(sql)
 }

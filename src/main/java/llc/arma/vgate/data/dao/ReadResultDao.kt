@@ -20,7 +20,7 @@ interface ReadResultDao {
     suspend fun save(result: ReadResultEntity): Long
 
     @Query("select * from readResult where id = :id")
-    suspend fun getById(id: Long): ReadResultEntity
+    suspend fun getById(id: Long): ReadResultEntity?
 
     /**
      * Returns an empty list when the vehicle has no results.

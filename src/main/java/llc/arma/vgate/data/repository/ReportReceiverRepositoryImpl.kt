@@ -29,7 +29,7 @@ class ReportReceiverRepositoryImpl @Inject constructor(
     }
 
     /**
-     * The domain flag useRouterAsEndpoint is stored in the entity's useDeviceMailbox column. The
+     * The domain flag useRouterAsEndpoint is stored in the entity's column of that name. The
      * CA file is kept only as its absolute path, and is null when no CA is set. The email field
      * keeps its default value.
      */
@@ -38,7 +38,7 @@ class ReportReceiverRepositoryImpl @Inject constructor(
             ReportReceiverEntity(
                 id = receiver.id,
                 type = ReportReceiverEntity.Type.Http,
-                useDeviceMailbox = receiver.useRouterAsEndpoint,
+                useRouterAsEndpoint = receiver.useRouterAsEndpoint,
                 ssl = receiver.ssl,
                 ca = receiver.ca?.absolutePath,
                 host = receiver.host,

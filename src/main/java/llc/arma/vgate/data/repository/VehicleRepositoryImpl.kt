@@ -34,7 +34,7 @@ class VehicleRepositoryImpl @Inject constructor(
         vibrationRangeDao.deleteByVehicleId(vehicleId = savedId)
         // Each range is re-tagged with savedId, so ranges built before the vehicle had an id still
         // attach to it.
-        vibrationRangeDao.save(entities = vibrationRangeMapper.from(ranges.map { it.copy(vehicleId = savedId) }))
+        vibrationRangeDao.save(range = vibrationRangeMapper.from(ranges.map { it.copy(vehicleId = savedId) }))
         savedId
     }
 

@@ -6,7 +6,7 @@ interface ReadResultPointsRepository {
     suspend fun save(points: List<ReadResultPoint>)
     suspend fun getByResultId(resultId: Long): List<ReadResultPoint>
     /**
-     * The return type is non-null, so every call must yield a point.
+     * Null when the vehicle has no read result with points.
      */
-    suspend fun getLastPointByVehicleId(vehicleId: Long): ReadResultPoint
+    suspend fun getLastPointByVehicleId(vehicleId: Long): ReadResultPoint?
 }

@@ -8,6 +8,6 @@ interface ReadResultRepository {
      * Saves a result together with its points and returns a Long.
      */
     suspend fun save(result: ReadResult, points: List<ReadResultPoint>): Long
-    suspend fun getById(id: Long): ReadResult
+    suspend fun getById(id: Long): ReadResult?
     suspend fun getAll(): List<ReadResult>
 }

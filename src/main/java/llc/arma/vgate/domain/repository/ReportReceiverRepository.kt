@@ -9,7 +9,7 @@ interface ReportReceiverRepository {
      */
     suspend fun save(receiver: ReportReceiver.Email)
     suspend fun save(receiver: ReportReceiver.Http)
-    suspend fun getById(id: Long): ReportReceiver
+    suspend fun getById(id: Long): ReportReceiver?
     suspend fun deleteById(receiverId: Long)
     fun getAllFlow(): Flow<List<ReportReceiver>>
 }

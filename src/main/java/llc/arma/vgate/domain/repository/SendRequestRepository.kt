@@ -11,5 +11,5 @@ interface SendRequestRepository {
     fun getByStatusFlow(status: SendRequest.Status): Flow<List<SendRequest>>
     suspend fun getByStatus(status: SendRequest.Status): List<SendRequest>
     suspend fun save(request: SendRequest)
-    suspend fun getById(id: Long): SendRequest
+    suspend fun getById(id: Long): SendRequest?
 }

@@ -8,7 +8,7 @@ interface VehicleRepository {
     suspend fun save(vehicle: Vehicle, ranges: List<VibrationRange>): Long
     suspend fun deleteById(id: Long)
     /**
-     * Unlike getById in the other repositories, this result is nullable.
+     * Null when no vehicle has this id, as in the other repositories.
      */
     suspend fun getById(id: Long): Vehicle?
     suspend fun getAll(): List<Vehicle>
