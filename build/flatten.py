@@ -43,6 +43,7 @@ for (g, a), info in sorted(found.items()):
         continue
     versions = sorted((v for v in info["versions"] if packaging(g, a, v)), key=key)
     if not versions:
+        print("not served: %s:%s %s" % (g, a, " ".join(sorted(info["versions"]))))
         continue
     v = versions[-1]
     kind = packaging(g, a, v)

@@ -4,19 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import llc.arma.vgate.app.di.DataBaseModule
-import llc.arma.vgate.data.mapper.ReadPointsResultMapper
-import llc.arma.vgate.data.mapper.ReadResultMapper
-import llc.arma.vgate.data.mapper.ReportReceiverMapper
-import llc.arma.vgate.data.mapper.SendRequestMapper
-import llc.arma.vgate.data.mapper.VehicleMapper
-import llc.arma.vgate.data.mapper.VibrationRangeMapper
-import llc.arma.vgate.data.repository.ReadResultPointsRepositoryImpl
-import llc.arma.vgate.data.repository.ReadResultRepositoryImpl
-import llc.arma.vgate.data.repository.ReportReceiverRepositoryImpl
-import llc.arma.vgate.data.repository.SendRequestRepositoryImpl
-import llc.arma.vgate.data.repository.VehicleRepositoryImpl
-import llc.arma.vgate.data.repository.VibrationRangeRepositoryImpl
+import llc.arma.vgate.TestRepositories
 import llc.arma.vgate.domain.model.ReadResult
 import llc.arma.vgate.domain.model.ReadResultPoint
 import llc.arma.vgate.domain.model.ReportReceiver
@@ -34,19 +22,14 @@ import org.robolectric.RobolectricTestRunner
 /** The data layer on Room's real SQLite, built as the app's DataBaseModule builds it. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
-    private val module = DataBaseModule()
-    private val db = module.provideDatabase(ApplicationProvider.getApplicationContext<Application>())
-    private val vehicles = VehicleRepositoryImpl(
-        db, db.vibrationRangeDao, VibrationRangeMapper(), db.vehicleDao, VehicleMapper(),
-        db.readResultPointDao, db.readResultDao, db.sendRequestDao
-    )
-    private val ranges = VibrationRangeRepositoryImpl(db.vibrationRangeDao, VibrationRangeMapper())
-    private val results = ReadResultRepositoryImpl(
-        db, db.readResultDao, db.readResultPointDao, ReadPointsResultMapper(), ReadResultMapper()
-    )
-    private val points = ReadResultPointsRepositoryImpl(db.readResultPointDao, ReadPointsResultMapper())
-    private val requests = SendRequestRepositoryImpl(db.sendRequestDao, SendRequestMapper())
-    private val receivers = ReportReceiverRepositoryImpl(db.reportReceiverDao, ReportReceiverMapper())
+    private val repositories = TestRepositories(ApplicationProvider.getApplicationContext<Application>())
+    private val db = repositories.db
+    private val vehicles = repositories.vehicles
+    private val ranges = repositories.ranges
+    private val results = repositories.results
+    private val points = repositories.points
+    private val requests = repositories.requests
+    private val receivers = repositories.receivers
 
     @After
     fun close() = db.close()

@@ -5,9 +5,11 @@ import java.io.File
 
 interface EmailRepository {
     /**
-     * The outcome is a Result: Unit on success, Throwable on failure.
+     * Mails the file to the address `to`. The outcome is a Result: Unit on success, Throwable on
+     * failure.
      */
     suspend fun sendFile(
+        to: String,
         subject: String,
         body: String,
         fileName: String,

@@ -26,10 +26,9 @@ class GetReadResultSummary @Inject constructor(
     private val vibrationRangeRepository: VibrationRangeRepository
 ) {
     /**
-     * Not marked operator, so callers must call invoke by name. Returns null only when no read
-     * result exists for resultId.
+     * Returns null only when no read result exists for resultId.
      */
-    suspend fun invoke(resultId: Long): Statistic? {
+    suspend operator fun invoke(resultId: Long): Statistic? {
 
         val result = readResultRepository.getById(resultId)?: return null
 
@@ -119,7 +118,7 @@ class GetReadResultSummary @Inject constructor(
             .map { (ranges, points) ->
                 SummaryPoint(
                     ranges = ranges,
-                    time = points.sumOf { (interval, _) -> interval.last - interval.first }
+                    duration = points.sumOf { (interval, _) -> interval.last - interval.first }
                 )
             }
     }

@@ -9,8 +9,8 @@ class GetReportReceiverById @Inject constructor(
     private val reportReceiverRepository: ReportReceiverRepository
 ) {
     /**
-     * The return type is non-null, so a missing receiver never reaches callers as null.
+     * Null when no receiver has this id.
      */
-    suspend operator fun invoke(id: Long): ReportReceiver =
+    suspend operator fun invoke(id: Long): ReportReceiver? =
         reportReceiverRepository.getById(id)
 }

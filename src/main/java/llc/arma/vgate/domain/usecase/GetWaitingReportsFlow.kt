@@ -8,7 +8,7 @@ import llc.arma.vgate.domain.repository.SendRequestRepository
 /**
  * Emits the send requests still in Waiting status, as the repository reports them for that status.
  */
-internal class GetWaitingReportsFlow @Inject constructor(
+class GetWaitingReportsFlow @Inject constructor(
     private val sendRequestRepository: SendRequestRepository,
 ) {
     operator fun invoke(): Flow<List<SendRequest>> {

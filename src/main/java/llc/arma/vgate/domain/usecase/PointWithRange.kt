@@ -6,7 +6,7 @@ import llc.arma.vgate.domain.model.VibrationRange
 /**
  * Pairs one read point with a list of vibration ranges.
  */
-internal data class PointWithRange(
+data class PointWithRange(
     val point: ReadResultPoint,
     val ranges: List<VibrationRange>,
 )

@@ -14,7 +14,7 @@ import llc.arma.vgate.domain.model.SendRequest
 import llc.arma.vgate.domain.repository.ReadResultRepository
 import llc.arma.vgate.domain.repository.SendRequestRepository
 
-internal class ReadVehicleById @Inject constructor(
+class ReadVehicleById @Inject constructor(
     private val app: Application,
     private val getVehicleById: GetVehicleById,
     private val readResultRepository: ReadResultRepository,
@@ -46,7 +46,7 @@ internal class ReadVehicleById @Inject constructor(
                             val value = when (point) {
                                 is Ble.Accelerometer.HistoryPoint.Acceleration -> point.x
                                 is Ble.Accelerometer.HistoryPoint.Angle -> point.x
-                                is Ble.Accelerometer.HistoryPoint.Rotation -> point.value
+                                is Ble.Accelerometer.HistoryPoint.Rotation -> point.value.toFloat()
                                 is Ble.Accelerometer.HistoryPoint.Vibration -> point.value
                             }
                             val date = when (point) {
@@ -56,7 +56,9 @@ internal class ReadVehicleById @Inject constructor(
                                 is Ble.Accelerometer.HistoryPoint.Vibration -> point.date
                             }
                             ReadResultPoint(
+                                id = 0,
                                 vehicleId = vehicleId,
+                                resultId = 0,
                                 value = value,
                                 date = date,
                             )
@@ -71,6 +73,7 @@ internal class ReadVehicleById @Inject constructor(
         } ?: false
 
         val savedReadResult = ReadResult(
+            id = 0,
             vehicleId = vehicleId,
             date = System.currentTimeMillis(),
             success = success,
@@ -85,6 +88,7 @@ internal class ReadVehicleById @Inject constructor(
             val receivers = getReportReceiverFlow().first()
             receivers.forEach {
                 val sendRequest = SendRequest(
+                    id = 0,
                     receiverId = it.id,
                     readResultId = savedReadResultId,
                     vehicleId = vehicleId,

@@ -7,7 +7,7 @@ import llc.arma.vgate.domain.model.SendRequest
 import llc.arma.vgate.domain.repository.ReadResultRepository
 import llc.arma.vgate.domain.repository.SendRequestRepository
 
-internal class ResendReadResult @Inject constructor(
+class ResendReadResult @Inject constructor(
     private val readResultRepository: ReadResultRepository,
     private val sendRequestRepository: SendRequestRepository,
     private val getReportReceiverFlow: GetReportReceiverFlow,
@@ -25,6 +25,7 @@ internal class ResendReadResult @Inject constructor(
 
         receivers.forEach { receiver ->
             val request = SendRequest(
+                id = 0,
                 receiverId = receiver.id,
                 readResultId = readResultId,
                 vehicleId = readResult.vehicleId,

@@ -48,14 +48,14 @@ class SaveReportReceiver @Inject constructor(private val reportReceiverRepositor
         receiverId: Long?,
         useRouterAsEndpoint: Boolean,
         ssl: Boolean,
-        ca: File,
+        ca: File?,
         host: String,
         port: Int,
-        accelerometerUrlPath: String,
-        gateUrlPath: String,
-        batteryUrlPath: String,
-        thermometerUrlPath: String,
-        calibrationUrlPath: String,
+        accelerometerUrlPath: String?,
+        gateUrlPath: String?,
+        batteryUrlPath: String?,
+        thermometerUrlPath: String?,
+        calibrationUrlPath: String?,
     ) {
         reportReceiverRepository.save(
             ReportReceiver.Http(

@@ -13,13 +13,13 @@ class SaveVehicle @Inject constructor(private val vehicleRepository: VehicleRepo
         name: String,
         ranges: List<VibrationRange>
     ) {
-        // createEpoch is reset to the current time on every save, even when an existing id is
-        // passed; bleSerial is stored as bleAddress.
+        // creationDate is reset to the current time on every save, even when an existing id is
+        // passed.
         vehicleRepository.save(
             Vehicle(
                 id = id ?: 0,
-                bleAddress = bleSerial,
-                createEpoch = System.currentTimeMillis(),
+                bleSerial = bleSerial,
+                creationDate = System.currentTimeMillis(),
                 name = name
             ), ranges
         )

@@ -75,7 +75,7 @@ class SendWaitingReports @Inject constructor(
         val readResult = readResultRepository.getById(request.readResultId)
         if (receiver == null || readResult == null) return Result.success(Unit)
         val result = when (receiver) {
-            is ReportReceiver.Email -> sendEmail(request)
+            is ReportReceiver.Email -> sendEmail(request, receiver.email)
             is ReportReceiver.Http -> sendHttp(
                 readResult,
                 receiver
@@ -137,17 +137,17 @@ class SendWaitingReports @Inject constructor(
                     vehicles.first { vehicle -> vehicle.id == point.vehicleId }
                 val macAddress = vehicle.bleSerial.uppercase(Locale.getDefault()).replace(":", "")
                 AccelerometerDataPayload(
-                    node = macAddress,
-                    serverLoggingPeriod = serverLoggingPeriod,
-                    timestamp = point.date,
-                    value = point.value
+                    bleId = macAddress,
+                    durationMillis = serverLoggingPeriod,
+                    timeMillis = point.date,
+                    vibration = point.value
                 )
             }
 
         val chunkedData = datas.chunked(500)
         val results = chunkedData.map { data ->
             // пытаемся отправить на основной адрес
-            var response: NetworkResponse<Unit, Throwable> =
+            var response: NetworkResponse<Unit, ErrorResponse> =
                 service.sendAccelerometerData(baseURLStr, data)
 
             // если не удалось и включен флаг — пытаемся отправить через резерв
@@ -228,7 +228,7 @@ class SendWaitingReports @Inject constructor(
         return null
     }
 
-    private suspend fun sendEmail(request: SendRequest): Result<Unit, Throwable> {
+    private suspend fun sendEmail(request: SendRequest, email: String): Result<Unit, Throwable> {
         return withContext(Dispatchers.IO) {
             val dateFormat = SimpleDateFormat.getDateInstance()
             getReadResultSummary(request.readResultId)?.let { stat ->
@@ -251,6 +251,7 @@ class SendWaitingReports @Inject constructor(
                     }
 
                     emailRepository.sendFile(
+                        email,
                         "Отчет от vGate по \"${vehicle.name}\"",
                         "Статистика активности \"${vehicle.name}\" за ${
                             dateFormat.format(
