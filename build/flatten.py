@@ -39,7 +39,8 @@ for line in open(tree).readlines()[1:]:
 
 entries = []
 for (g, a), info in sorted(found.items()):
-    if (g, a + "-android") in found or (g, a + "-jvm") in found:
+    # Nordic's BLE `client` is no KMP root: `client-android` is a separate module of it
+    if ((g, a + "-android") in found or (g, a + "-jvm") in found) and (g, a) != ("no.nordicsemi.android.kotlin.ble", "client"):
         continue
     versions = sorted((v for v in info["versions"] if packaging(g, a, v)), key=key)
     if not versions:
