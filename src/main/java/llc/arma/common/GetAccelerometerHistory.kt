@@ -3,7 +3,6 @@ package llc.arma.common
 import android.app.Application
 import android.util.Log
 import kotlin.collections.toUByteArray
-import kotlin.collections.unsigned.asList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -55,7 +54,7 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             emit(Result.success(ProgressState.Finished(listOf())))
             return@flow
         }
-        var packageSize = tableSize.value.get2byteUIntAt(0)
+        var packageSize = tableSize.value.get2byteUIntAt(0).toInt()
         val readHistory = historyCharacteristic.sendReadCommand(
             BleCommand.Accelerometer.InitReadHistory(tableSize.value.toList().take(2).toByteArray())
         )
@@ -81,7 +80,7 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
                         AccelViewMode.ACCELERATION, AccelViewMode.PEAK_ACCELERATION, AccelViewMode.RMS -> resultPackage.chunked(
                             3
                         ).mapIndexed { i, it ->
-                            Ble.Accelerometer.HistoryPoint.Angle(
+                            Ble.Accelerometer.HistoryPoint.Acceleration(
                                 lastMeasuredTime!! -  (resultPackage.size / 3 - 1 - i) * measureInterval!!,
                                 it[0] * scale.k / 32767f,
                                 it[1] * scale.k / 32767f,
@@ -126,7 +125,7 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             }
             result.add(packet.toUByteArray().toList())
             // Bytes 2 and 3 of every header give the size still to come.
-            val nextSize = packet.get2byteUIntAt(2)
+            val nextSize = packet.get2byteUIntAt(2).toInt()
             resultPackage.addAll(data.chunked(2).map{
                 it.toUByteArray().toByteArray().get2byteShortAt().toFloat()
             })

@@ -50,7 +50,7 @@ fun getAccelerometerRealtimeData(
                             // Splits the payload into 2-byte pairs. The other modes read
                             // data[0..2], so a notification shorter than 6 bytes throws and ends
                             // the stream with a failure.
-                            val data = value.toList().chunked(2).map { it.toByteArray().get2byteShortAt() }
+                            val data = value.toList().chunked(2).map { it.toByteArray().get2byteShortAt().toFloat() }
                             emit(
                                 Result.success(
                                     when (accelMode) {
@@ -84,7 +84,7 @@ fun getAccelerometerRealtimeData(
                                             Ble.Accelerometer.RealtimePoint.Rotation(
                                                 45F * (1F + (data[0].toFloat() / 100F)) - 45F,
                                                 data[1],
-                                                data[2],
+                                                data[2].toInt(),
                                             )
                                         }
                                     }

@@ -13,7 +13,7 @@ import llc.arma.common.domain.Result
 import llc.arma.common.extensions.get2byteShortAt
 import llc.arma.common.extensions.get2byteUIntAt
 import llc.arma.common.extensions.get4byteUIntAt
-import llc.arma.common.extensions.getSendData
+import llc.arma.common.extensions.sendData
 import no.nordicsemi.android.kotlin.ble.client.main.callback.ClientBleGatt
 import no.nordicsemi.android.kotlin.ble.core.data.util.DataByteArray
 
@@ -50,11 +50,11 @@ fun readAccelerometerSpectre(
             DataByteArray(
                 byteArrayOf(
                     0x04,
-                    accelMode.getSendData(),
-                    accelScale.getSendData(),
-                    fftMode.getSendData(),
-                    fftAxis.getSendData(),
-                    frequency.getSendData(),
+                    accelMode.sendData,
+                    accelScale.sendData,
+                    fftMode.sendData,
+                    fftAxis.sendData,
+                    frequency.sendData,
                     2
                 )
             )
@@ -67,7 +67,7 @@ fun readAccelerometerSpectre(
             var startFrequency: Long? = null
             var frequencyInterval: Long? = null
 
-            accelerometerHistoryCharacteristic.write(DataByteArray.from(byteArrayOf(0x02)))
+            accelerometerHistoryCharacteristic.write(DataByteArray.from(0x02))
             val recordCountFirst = accelerometerHistoryCharacteristic.read().value
             // No stored records: finish with an empty spectrum
             if (recordCountFirst.contentEquals(byteArrayOf(0, 0))) {
@@ -75,7 +75,7 @@ fun readAccelerometerSpectre(
                 // This ends the handling of this notification only, and collection goes on.
                 return@collect
             }
-            var recordCount = recordCountFirst.get2byteUIntAt(0)
+            var recordCount = recordCountFirst.get2byteUIntAt(0).toInt()
 
             // The two count bytes are appended exactly as they were read.
             val startCommand = byteArrayOf(0x01, 0x00, 0x00) + recordCountFirst
@@ -98,7 +98,7 @@ fun readAccelerometerSpectre(
 
                 // Bytes 2..3 of every package hold the records still to come, and the loop ends
                 // when this count reaches 0.
-                recordCount = chunk.get2byteUIntAt(2)
+                recordCount = chunk.get2byteUIntAt(2).toInt()
 
                 // Each sample is a signed 2-byte value.
                 resultAccelerometerPackage += preparedData.chunked(2)
@@ -112,7 +112,7 @@ fun readAccelerometerSpectre(
                 emit(Result.success(ProgressState.Progress(0f / expectedDataSize)))
                 emit(Result.success(ProgressState.Progress(progress)))
 
-                accelerometerHistoryCharacteristic.write(DataByteArray.from(byteArrayOf(0x05)))
+                accelerometerHistoryCharacteristic.write(DataByteArray.from(0x05))
                 chunk = accelerometerHistoryCharacteristic.read().value
             }
 
@@ -121,8 +121,8 @@ fun readAccelerometerSpectre(
             // index 3 at 25 Hz. A raw value of 32767 maps to accelScale.k.
             val result = resultAccelerometerPackage.mapIndexed { index, fl ->
                 Ble.Accelerometer.SpectrePoint(
-                    frequencyHz = frequencyInterval!! * index + startFrequency!!,
-                    intensity = (accelScale.k * fl / 32767)
+                    frequency = frequencyInterval!! * index + startFrequency!!,
+                    value = (accelScale.k * fl / 32767)
                 )
             }
 
@@ -132,11 +132,11 @@ fun readAccelerometerSpectre(
                 DataByteArray(
                     byteArrayOf(
                         0x04,
-                        accelMode.getSendData(),
-                        accelScale.getSendData(),
-                        fftMode.getSendData(),
-                        fftAxis.getSendData(),
-                        frequency.getSendData(),
+                        accelMode.sendData,
+                        accelScale.sendData,
+                        fftMode.sendData,
+                        fftAxis.sendData,
+                        frequency.sendData,
                         2
                     )
                 )

@@ -54,6 +54,15 @@ class Result<out T, out E>(val value: Any?) {
         else value as T
     }
 
+    /**
+     * Returns the success value, or hands the error to onFailure, which must not return.
+     */
+    inline fun getOrHandle(onFailure: (error: E) -> Nothing): T {
+        @Suppress("UNCHECKED_CAST")
+        return if (value is Failure<*>) onFailure(value.error as E)
+        else value as T
+    }
+
     fun getErrorOrNull(): E? {
         @Suppress("UNCHECKED_CAST")
         return if (value is Failure<*>) value.error as E

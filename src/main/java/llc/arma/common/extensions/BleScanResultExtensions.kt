@@ -10,13 +10,13 @@ import no.nordicsemi.android.kotlin.ble.core.scanner.BleScanResult
 val BleScanResult.info: BleInfo
     get() = BleInfo(
         name = device.name.orEmpty(),
-        address = device.address,
+        serial = device.address,
         batteryLevel = batteryLevel ?: 0,
         rssi = data?.rssi,
         type = type,
-        timestamp = (data?.timestampNanos ?: 0L) / 1_000_000,
-        txPower = data?.scanRecord?.txPowerLevel ?: 0,
-        isRtcPresent = timerEnabled
+        scanTime = (data?.timestampNanos ?: 0L) / 1_000_000,
+        tx = data?.scanRecord?.txPowerLevel ?: 0,
+        tableStatus = timerEnabled
     )
 
 /**
