@@ -3,7 +3,7 @@
 
 Maven cannot take AAR dependencies transitively here: androidx and KMP POMs name AAR-only
 artifacts as jars and point at KMP roots. This resolves the tree of the `declared` profile,
-keeps the newest version of each artifact, types each by its POM's packaging (aar or jar),
+keeps the newest version of each artifact (conflict losers included), types each by its POM's packaging (aar or jar),
 drops KMP roots whose -android or -jvm artifact is in the tree, and writes every artifact with
 its transitive dependencies excluded. Run it after changing the declared dependencies.
 """
@@ -13,7 +13,7 @@ top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 repo = os.path.expanduser("~/.m2/repository")
 tree = os.path.join(top, "target", "tree.txt")
 os.makedirs(os.path.dirname(tree), exist_ok=True)
-run = subprocess.run(["mvn", "-B", "-q", "-Pdeclared", "dependency:tree", "-DoutputFile=" + tree],
+run = subprocess.run(["mvn", "-B", "-q", "-Pdeclared", "dependency:tree", "-Dverbose", "-DoutputFile=" + tree],
                      cwd=top, capture_output=True, text=True)
 if run.returncode:
     sys.exit(run.stdout + run.stderr)
@@ -42,7 +42,8 @@ for (g, a), info in sorted(found.items()):
     # Nordic's BLE `client` is no KMP root: `client-android` is a separate module of it
     if ((g, a + "-android") in found or (g, a + "-jvm") in found) and (g, a) != ("no.nordicsemi.android.kotlin.ble", "client"):
         continue
-    versions = sorted((v for v in info["versions"] if packaging(g, a, v)), key=key)
+    # Guava's "9999.0-empty-to-avoid-conflict-with-guava" is a placeholder without classes.
+    versions = sorted((v for v in info["versions"] if packaging(g, a, v) and "empty-to-avoid" not in v), key=key)
     if not versions:
         print("not served: %s:%s %s" % (g, a, " ".join(sorted(info["versions"]))))
         continue

@@ -43,7 +43,7 @@ import llc.arma.vgate.domain.usecase.GetReportReceiverFlow
 import llc.arma.vgate.domain.usecase.GetWaitingReportsFlow
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var getReportReceiverFlow: GetReportReceiverFlow
 

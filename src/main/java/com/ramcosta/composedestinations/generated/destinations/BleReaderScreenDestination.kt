@@ -33,8 +33,8 @@ object BleReaderScreenDestination : BaseRoute(), DirectionDestinationSpec {
     // longNavType.
     val recipient = resultRecipient<VehicleSelectorScreenDestination, Long>(longNavType)
 	  BleReaderScreen(
-	    recipient = recipient,
-	    destinationsNavigator = destinationsNavigator
+	    vehicleSelectResult = recipient,
+	    navigator = destinationsNavigator
 	  )
 	}
 

@@ -28,7 +28,7 @@ object BleReadsScreenDestination : BaseRoute(), DirectionDestinationSpec {
   @Composable
   override fun DestinationScope<Unit>.Content() {
     BleReadsScreen(
-      destinationsNavigator = destinationsNavigator
+      navigator = destinationsNavigator
     )
 	}
 

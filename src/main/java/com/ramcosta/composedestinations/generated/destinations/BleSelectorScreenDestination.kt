@@ -58,7 +58,7 @@ public object BleSelectorScreenDestination :
     BleSelectorScreen(
         filter = filter,
         type = type,
-        onResult = resultBackNavigator(bleInfoNavType)
+        resultBackNavigator = resultBackNavigator(bleInfoNavType)
     )
   }
 
@@ -74,9 +74,9 @@ public object BleSelectorScreenDestination :
   }
 
   public override fun argsFrom(savedStateHandle: SavedStateHandle): BleSelectorScreenDestinationNavArgs {
-    val filter = stringArrayNavType[savedStateHandle, "filter"]
+    val filter = stringArrayNavType.get(savedStateHandle, "filter")
         ?: throw RuntimeException("'filter' argument is not mandatory and not nullable but was not present!")
-    val type = bleInfoTypeEnumNavType[savedStateHandle, "type"]
+    val type = bleInfoTypeEnumNavType.get(savedStateHandle, "type")
     return BleSelectorScreenDestinationNavArgs(
         filter = filter,
         type = type

@@ -62,7 +62,7 @@ public object BleSettingsScreenDestination :
 
   public override fun argsFrom(savedStateHandle: SavedStateHandle):
       BleSettingsScreenDestinationNavArgs {
-    val ble = bleAccelerometerNavType[savedStateHandle, "ble"]
+    val ble = bleAccelerometerNavType.get(savedStateHandle, "ble")
         ?: throw RuntimeException("'ble' argument is mandatory, but was not present!")
     return BleSettingsScreenDestinationNavArgs(
         ble = ble

@@ -49,7 +49,7 @@ public object EmailReportReceiverFormScreenDestination : BaseRoute(),
                 type = longNavType
                 // Must stay true while recipientId is Long? in the route builder and NavArgs, or a
                 // null value is rejected.
-                isNullable = true
+                nullable = true
             })
 
     @Composable
@@ -73,7 +73,7 @@ public object EmailReportReceiverFormScreenDestination : BaseRoute(),
     public override fun argsFrom(savedStateHandle: SavedStateHandle):
             EmailReportReceiverFormScreenDestinationNavArgs =
             EmailReportReceiverFormScreenDestinationNavArgs(recipientId =
-    longNavType[savedStateHandle, "recipientId"])
+    longNavType.get(savedStateHandle, "recipientId"))
 
     public override fun toString(): String = "EmailReportReceiverFormScreenDestination"
 }

@@ -62,7 +62,7 @@ public object EmailSenderScreenDestination : BaseRoute(),
      */
     public override fun argsFrom(savedStateHandle: SavedStateHandle):
             EmailSenderScreenDestinationNavArgs = EmailSenderScreenDestinationNavArgs(requestId =
-    longNavType[savedStateHandle, "requestId"]
+    longNavType.get(savedStateHandle, "requestId")
         ?: throw RuntimeException("'requestId' argument is mandatory, but was not present!"))
 
     public override fun toString(): String = "EmailSenderScreenDestination"

@@ -36,7 +36,7 @@ data object HttpReceiverFormScreenDestination : BaseRoute(), TypedDestinationSpe
         val (recipientId) = navArgs
         HttpReceiverFormScreen(
             recipientId = recipientId,
-            destinationsNavigator = destinationsNavigator
+            navigator = destinationsNavigator
         )
     }
 

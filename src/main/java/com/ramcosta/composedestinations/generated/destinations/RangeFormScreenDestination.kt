@@ -42,7 +42,7 @@ data object RangeFormScreenDestination : BaseRoute(), TypedDestinationSpec<Range
         val (range) = navArgs
         RangeFormScreen(
             range = range,
-            resultNavigator = resultBackNavigator(vibrationRangeNavType)
+            navigator = resultBackNavigator(vibrationRangeNavType)
         )
     }
 

@@ -31,6 +31,22 @@ enum class ShapeType(val shape: RoundedCornerShape) {
 
     companion object {
         /**
+         * The shape of the item at [index] in a list of [size] items.
+         */
+        fun of(index: Int, size: Int): ShapeType = when {
+            size == 1 -> Singleton
+            index == 0 -> Start
+            index == size - 1 -> End
+            else -> Middle
+        }
+
+        operator fun invoke(index: Int, size: Int): ShapeType = of(index, size)
+
+        // The property `paddings` below already takes the JVM name getPaddings.
+        @JvmName("paddingsOf")
+        fun getPaddings(shapeType: ShapeType): PaddingValues = shapeType.paddings
+
+        /**
          * [takeShapeType] extension function is used to define the shape type according to
          * the position of the item in a list.
          */

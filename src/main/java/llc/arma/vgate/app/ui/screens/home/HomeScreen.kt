@@ -50,11 +50,11 @@ fun HomeScreen(navigator: DestinationsNavigator) {
         Column(modifier = Modifier.padding(contentPadding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(space = 8.dp), horizontalAlignment = Alignment.Start) {
             // Each click lambda is remembered with navigator as the key. The same instance is
             // reused across recompositions and rebuilt only when the navigator changes.
-            ListItem(shapeType = ShapeType.Singleton, title = "Чтения BLE", description = "Попытки чтения BLE устройств", onClick = remember(navigator) { { navigator.navigate(BleReadsScreenDestination) } }, icon = { Icon(imageVector = Icons.Filled.BluetoothSearching, contentDescription = "Чтения BLE") })
+            ListItem(shapeType = ShapeType.Singleton, title = "Чтения BLE", subtitle = "Попытки чтения BLE устройств", onClick = remember(navigator) { { navigator.navigate(BleReadsScreenDestination) } }, leadingIcon = { Icon(imageVector = Icons.Filled.BluetoothSearching, contentDescription = "Чтения BLE") })
             // Unlike the other destinations, SendRequestsScreenDestination is called as a
             // function, so it takes navigation arguments. None are passed here, so its defaults
             // apply.
-            ListItem(shapeType = ShapeType.Singleton, title = "Очередь отправки", description = "Список данных, ожидающих отправку на почту", icon = { Icon(imageVector = Icons.Filled.Send, contentDescription = "Очередь отправки") }, onClick = remember(navigator) { { navigator.navigate(SendRequestsScreenDestination()) } })
+            ListItem(shapeType = ShapeType.Singleton, title = "Очередь отправки", subtitle = "Список данных, ожидающих отправку на почту", leadingIcon = { Icon(imageVector = Icons.Filled.Send, contentDescription = "Очередь отправки") }, onClick = remember(navigator) { { navigator.navigate(SendRequestsScreenDestination()) } })
         }
     }
 }

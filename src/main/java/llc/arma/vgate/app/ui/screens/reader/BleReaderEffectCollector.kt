@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each emitted reader effect to exactly one navigator call.
  */
-private class BleReaderEffectCollector(private val navigator: DestinationsNavigator) :
+class BleReaderEffectCollector(private val navigator: DestinationsNavigator) :
     FlowCollector<BleReaderContract.Effect> {
     override suspend fun emit(value: BleReaderContract.Effect) {
         // Effect and Navigation are sealed, so a new subtype without a branch here fails
@@ -23,7 +23,7 @@ private class BleReaderEffectCollector(private val navigator: DestinationsNaviga
 
             is BleReaderContract.Effect.Navigation.ReadResult ->
                 navigator.navigate(
-                    ReadResultScreenDestination(readResultId = value.readResultId),
+                    ReadResultScreenDestination(resultId = value.readResultId),
                 )
         }
     }

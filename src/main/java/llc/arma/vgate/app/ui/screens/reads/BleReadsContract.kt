@@ -11,7 +11,7 @@ class BleReadsContract {
         data object Loading : State()
 
         data class Display(
-            val result: Map<ReadResult, Vehicle?>
+            val result: Map<ReadResult, Vehicle>
         ) : State()
     }
 

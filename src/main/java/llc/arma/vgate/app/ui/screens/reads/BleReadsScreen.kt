@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import llc.arma.vgate.app.ui.common.EmptyState
 import llc.arma.vgate.app.ui.common.ShapeType
+import llc.arma.vgate.app.ui.screens.requests.backIcon
+import llc.arma.vgate.app.ui.screens.requests.uploadIcon
 import llc.arma.vgate.domain.model.ReadResult
 import llc.arma.vgate.domain.model.Vehicle
 
@@ -63,8 +65,8 @@ fun BleReadsScreen(navigator: DestinationsNavigator) {
             TopAppBar(
                 title = { Title() },
                 navigationIcon = {
-                    IconButton(navigator::navigateBack) {
-                        BackIcon()
+                    IconButton(navigator::navigateUp) {
+                        backIcon()
                     }
                 }
             )
@@ -122,15 +124,15 @@ private fun DisplayState(viewModel: BleReadsViewModel, state: BleReadsContract.S
             // that position.
             val index = list.indexOf(item)
 
-            // The show action throws if the result has no id; it is only reachable on successful
-            // reads, since the Surface is disabled otherwise.
+            // The show action is only reachable on successful reads, since the Surface is disabled
+            // otherwise.
             ReadItem(
                 shapeType = ShapeType.of(index, state.result.size),
                 result = result,
                 vehicle = vehicle,
-                onUpload = { viewModel.upload(result) },
+                onUpload = { viewModel.setEvent(BleReadsContract.Event.OnSend(result.id)) },
                 onShow = {
-                    viewModel.emit(BleReadsContract.Effect.OpenNavigation.ToScreen(result.id!!))
+                    viewModel.setEvent(BleReadsContract.Event.OnShow(result.id))
                 }
             )
         }
@@ -179,7 +181,7 @@ private fun ReadItem(
             // error colour.
             if (result.success)
                 IconButton(onUpload) {
-                    UploadIcon()
+                    uploadIcon()
                 }
         }
     }

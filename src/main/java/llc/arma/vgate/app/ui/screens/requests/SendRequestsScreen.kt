@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.work.WorkInfo
 import com.ramcosta.composedestinations.annotation.Destination
+import com.ramcosta.composedestinations.annotation.RootGraph
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -44,7 +45,7 @@ import llc.arma.vgate.domain.model.SendRequest
 import llc.arma.vgate.domain.model.Vehicle
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Destination
+@Destination<RootGraph>
 @Composable
 fun SendRequestsScreen(
     navigator: DestinationsNavigator,
@@ -117,7 +118,7 @@ private fun DisplayState(
         ) {
             EmptyState(
                 title = "Список пуст",
-                description = "Здесь будет отображаться очередь отправки данных",
+                subtitle = "Здесь будет отображаться очередь отправки данных",
                 modifier = Modifier.widthIn(max = 270.dp)
             )
         }
@@ -163,14 +164,12 @@ private fun DisplayState(
                 }
             }
             // Second row, placed between the synchronisation card and the request items.
-            item {
-                SendRequestsScreenButtonsPlaceholder()
-            }
+            item(content = spacerItem)
             val sendRequests = state.sendRequests.toList()
             // Each element is destructured into the request and the vehicle shown with it.
             items(sendRequests) { (request, vehicle) ->
                 RequestItem(ShapeType.Singleton, request, vehicle) {
-                    viewModel.send(request)
+                    viewModel.setEvent(SendRequestsContract.Event.OnSend(request.id))
                 }
             }
         }

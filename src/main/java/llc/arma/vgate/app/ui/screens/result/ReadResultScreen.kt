@@ -68,7 +68,7 @@ fun ReadResultScreen(
     LaunchedEffect(Unit) {
         viewModel.effect.collect { effect ->
             when (effect) {
-                Effect.OnNavigateUp -> {
+                Effect.Navigation.NavigateUp -> {
                     navigator.navigateUp()
                 }
             }
@@ -156,10 +156,10 @@ private fun SummaryItem(shapeType: ShapeType, summaryPoint: SummaryPoint) {
         // empty line.
         val list = summaryPoint.ranges.map { it.name }.joinToString()
         val duration = summaryPoint.duration.toDuration(DurationUnit.MILLISECONDS)
-        // Hours come from inWholeHours and are never rolled into days, while minutes and seconds
-        // are the parts left within the hour and minute. For example, 90061000 ms shows as "25ч.
+        // Hours are whole hours and are never rolled into days, while minutes and seconds are the
+        // parts left within the hour and minute. For example, 90061000 ms shows as "25ч.
         // 1м. 1с.".
-        val durationStr = "${duration.inWholeHours}ч. ${duration.minutesComponent}м. ${duration.secondsComponent}с."
+        val durationStr = duration.toComponents { hours, minutes, seconds, _ -> "${hours}ч. ${minutes}м. ${seconds}с." }
         Text(list)
         Text(durationStr, style = MaterialTheme.typography.bodySmall)
     }
@@ -185,7 +185,7 @@ private fun TimelineItem(
             // The span is last minus first of the interval, read as milliseconds. The values are
             // also passed to Date below, so both ends are epoch milliseconds.
             val duration = (point.timeInterval.last - point.timeInterval.first).toDuration(DurationUnit.MILLISECONDS)
-            val durationStr = " (${duration.inWholeHours}ч. ${duration.minutesComponent}м. ${duration.secondsComponent}с.)"
+            val durationStr = duration.toComponents { hours, minutes, seconds, _ -> " (${hours}ч. ${minutes}м. ${seconds}с.)" }
             Text(durationStr, style = MaterialTheme.typography.bodySmall)
         }
         // Start and end are each printed on their own line in full date-time form.

@@ -24,8 +24,8 @@ class ReadResultViewModel @Inject constructor(
             val r = getReadResultSummary(navArgs.resultId) ?: return@launch
             setState {
                 ReadResultContract.State.Display(
-                    processing = r.timeline,
-                    final = r.summary
+                    timeline = r.timeline,
+                    summary = r.summary
                 )
             }
         }

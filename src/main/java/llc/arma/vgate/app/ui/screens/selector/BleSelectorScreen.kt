@@ -75,7 +75,8 @@ fun BleSelectorScreen(
     LaunchedEffect(Unit) {
         viewModel.effect.collect { effect ->
             when (effect) {
-                is BleSelectorContract.Effect.Select -> resultBackNavigator.navigateBack(effect.ble)
+                is BleSelectorContract.Effect.Navigation.OnNavigateUpWithResult -> resultBackNavigator.navigateBack(effect.selected)
+                BleSelectorContract.Effect.Navigation.OnNavigateUp -> resultBackNavigator.navigateBack()
             }
         }
     }
@@ -115,8 +116,8 @@ fun BleSelectorScreen(
                 items(
                     state.ble.sortedByDescending { it.rssi }
                 ) {
-                    BleItem(ShapeType.ROUNDED, ble = it) {
-                        viewModel.setEvent(BleSelectorContract.Event.Select(it))
+                    BleItem(ShapeType.Singleton, ble = it) {
+                        viewModel.setEvent(BleSelectorContract.Event.OnSelect(it))
                     }
                 }
             }
@@ -309,7 +310,7 @@ fun BleItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     SignalLevel(
-                        signalLevel = ble.rssi?.toSignalLevel() ?: 0
+                        level = ble.rssi?.toSignalLevel() ?: 0
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     // An invisible "-199 dBm" reserves width for the longest signal text, so the

@@ -29,8 +29,8 @@ class BleSelectorViewModel @Inject constructor(
                 // navArgs.filter and sorts by name. Collection runs in viewModelScope, so it stops
                 // when the ViewModel is cleared.
                 getBleAroundFlow(app).onEach { list ->
-                    setState { oldState ->
-                        oldState.copy(list
+                    setState {
+                        copy(list
                             .filter { it.type == navArgs.type }.filter {
                                 !navArgs.filter.contains(it.serial)
                             }.sortedBy { it.name }

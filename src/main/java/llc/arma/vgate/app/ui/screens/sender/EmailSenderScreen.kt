@@ -47,11 +47,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.ramcosta.composedestinations.annotation.Destination
+import com.ramcosta.composedestinations.annotation.RootGraph
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-@Destination
+@Destination<RootGraph>
 fun EmailSenderScreen(requestId: Long, navigator: DestinationsNavigator) {
     // hiltViewModel scopes the view model to the current navigation entry, so it survives
     // recomposition and configuration change.
@@ -63,13 +64,9 @@ fun EmailSenderScreen(requestId: Long, navigator: DestinationsNavigator) {
         TopAppBarDefaults.pinnedScrollBehavior()
 
     // A Unit key starts this collector once, when the screen enters composition, and recomposition
-    // does not restart it. Close is the only effect handled, and it leaves the screen.
+    // does not restart it. EmailSenderEffectCollector carries the effects out.
     LaunchedEffect(Unit) {
-        viewModel.effect.collect {
-            when (it) {
-                EmailSenderContract.Effect.Close -> navigator.navigateUp()
-            }
-        }
+        viewModel.effect.collect(EmailSenderEffectCollector(navigator))
     }
     // The pinned behaviour keeps the top bar in place. Through the nested scroll connection, it
     // switches to scrolledContainerColor once content under it is scrolled.

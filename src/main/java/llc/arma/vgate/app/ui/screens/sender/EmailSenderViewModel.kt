@@ -40,7 +40,7 @@ class EmailSenderViewModel @Inject constructor(
 			val result = sendWaitingReports.invoke(params.requestId)
 			val value = result.value
 			// Anything that is not a Failure counts as Success.
-			if (value is Result.Failure) {
+			if (value is Result.Failure<*>) {
 				// A Failure's error must be a Throwable, or this cast throws.
 				val error = value.error as Throwable
 				setState { EmailSenderContract.State.Error(error) }

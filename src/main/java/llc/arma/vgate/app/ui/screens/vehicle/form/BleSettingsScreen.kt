@@ -117,7 +117,7 @@ fun DisplayState(
                 interval.toDuration(DurationUnit.MILLISECONDS).toComponents { minutes, seconds, _ ->
                     "$minutes мин. $seconds сек."
                 },
-                trailingContent = {
+                trailingIcon = {
                     Box {
                         Icon(Icons.Rounded.KeyboardArrowRight, null)
                         // The height cap makes the 100 entries scroll inside the menu instead of

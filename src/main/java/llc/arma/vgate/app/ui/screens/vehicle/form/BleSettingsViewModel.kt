@@ -90,7 +90,7 @@ class BleSettingsViewModel @Inject constructor(
             val result = setupAccelerometer(args.ble.info.serial, app, interval)
             // Only Result.Failure counts as an error; any other result value shows Success.
             return@launch when (result.value) {
-                is Result.Failure -> setState {
+                is Result.Failure<*> -> setState {
                     BleSettingsContract.State.Error(
                         historyInterval = interval
                     )

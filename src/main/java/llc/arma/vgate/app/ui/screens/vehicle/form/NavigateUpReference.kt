@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.annotation.RootGraph
@@ -15,9 +15,9 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 @Composable
 fun VehicleFormScreen(navigator: DestinationsNavigator) {
 
-    val viewModel: VehicleFormViewModel = composeViewModel()
+    val viewModel: VehicleFormViewModel = hiltViewModel()
 
-    val state = viewModel.state.collectAsStateWithLifecycle().value
+    val state = viewModel.viewState.value
     val effect = viewModel.effect
     val keyboard = LocalSoftwareKeyboardController.current
     // Remembered so the collector and VehicleForm share one host across recompositions.
@@ -36,10 +36,8 @@ fun VehicleFormScreen(navigator: DestinationsNavigator) {
             ))
     }
 
-    VehicleForm(
-        state = state,
-        onIntent = viewModel::onIntent,
-        up = navigator::navigateUp,
-        snackbarHostState = snackbarHostState,
-    )
+    when (state) {
+        is VehicleFormContract.State.Display -> DisplayState(navigator, viewModel, state)
+        VehicleFormContract.State.Loading -> LoadingState()
+    }
 }

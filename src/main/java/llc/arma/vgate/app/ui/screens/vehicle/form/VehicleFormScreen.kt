@@ -70,6 +70,8 @@ import com.patrykandpatrick.vico.core.entry.ChartEntryModelProducer
 import com.patrykandpatrick.vico.core.entry.entryOf
 import com.patrykandpatrick.vico.core.scroll.InitialScroll
 import com.ramcosta.composedestinations.annotation.Destination
+import com.ramcosta.composedestinations.annotation.RootGraph
+import com.ramcosta.composedestinations.generated.destinations.VehicleFormScreenDestinationNavArgs
 import com.ramcosta.composedestinations.generated.destinations.BleSelectorScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.BleSettingsScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.RangeFormScreenDestination
@@ -92,7 +94,7 @@ import llc.arma.vgate.domain.model.VibrationRange
 private val formatter = SimpleDateFormat("dd.MM HH:mm")
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Destination<AppGraph>(navArgs = VehicleFormArgs::class)
+@Destination<RootGraph>(navArgs = VehicleFormScreenDestinationNavArgs::class)
 @Composable
 fun VehicleFormScreen(
     vehicleId: Long?,
@@ -126,22 +128,7 @@ fun VehicleFormScreen(
     // Keyed on Unit, so one collector lives for as long as this screen is composed. Recomposition
     // does not restart it.
     LaunchedEffect(Unit) {
-        viewModel.effect.collect { effect ->
-            when (effect) {
-                is Effect.NavigateBack -> {
-                    // The keyboard is hidden before leaving the screen so it does not stay open
-                    // over the previous screen.
-                    keyboardController?.hide()
-                    navigator.navigateUp()
-                }
-
-                is Effect.Error -> {
-                    // showSnackbar suspends until the snackbar is dismissed. Effects that arrive
-                    // later wait in this loop until then.
-                    snackbarHostState.showSnackbar(effect.message)
-                }
-            }
-        }
+        viewModel.effect.collect(VehicleFormEffectCollector(this, navigator, keyboardController, snackbarHostState))
     }
 
     Scaffold(
@@ -298,7 +285,7 @@ fun VibrationChart(
                 val scrollState = rememberChartScrollState()
                 // Remembered once per composition, so the producer and the chart keep their
                 // identity. Only the entries are replaced when the list changes.
-                val chartEntryModelProducer = remember { ChartEntryModelProducer(emptyList()) }
+                val chartEntryModelProducer = remember { ChartEntryModelProducer() }
                 // Keyed on state, so the list is rebuilt only when a new history state arrives,
                 // not on every recomposition.
                 val list = remember(state) {

@@ -71,7 +71,7 @@ class VehicleFormViewModel @Inject constructor(
                             )
                         ),
                         history = HistoryState.NotSelected,
-                        initialized = false
+                        clearing = false
                     )
                 }
             } else {
@@ -102,7 +102,7 @@ class VehicleFormViewModel @Inject constructor(
                                             ble = null,
                                             ranges = ranges,
                                             history = HistoryState.NotSelected,
-                                            initialized = false
+                                            clearing = false
                                         )
                                     }
                                 }
@@ -211,7 +211,7 @@ class VehicleFormViewModel @Inject constructor(
                                 )
                             }.also { ranges ->
                                 saveVehicle(
-                                    vehicleId = state.vehicleId,
+                                    id = state.vehicleId,
                                     bleSerial = state.bleSerial,
                                     name = state.name,
                                     ranges = ranges
@@ -345,7 +345,7 @@ class VehicleFormViewModel @Inject constructor(
                     val result = getBleBySerial(app, event.ble)
                     // A Failure result is treated the same as no answer, so polling continues. The
                     // loop ends only when a device is returned or the job is cancelled.
-                    ble = if (result.value is Result.Failure) null else result.value as Ble
+                    ble = if (result.value is Result.Failure<*>) null else result.value as Ble
                     if (ble == null) {
                         attempt++
                         delay(2_000)
@@ -406,11 +406,11 @@ class VehicleFormViewModel @Inject constructor(
                                         // that emission is still a Progress, or the flow completes
                                         // without emitting, history is shown as an error.
                                         getAccelerometerHistory(
-                                            serial = bleSerial,
-                                            context = app
+                                            address = bleSerial,
+                                            app = app
                                         ).lastOrNull()
                                             ?.also { history ->
-                                                if (history.value is Result.Failure) {
+                                                if (history.value is Result.Failure<*>) {
                                                     // State is re-read after the fetch, because ranges,
                                                     // name or ble may have changed while it ran.
                                                     val s = viewState.value
@@ -422,15 +422,15 @@ class VehicleFormViewModel @Inject constructor(
                                                         )
                                                     }
                                                 } else {
-                                                    val progress = history.value as ProgressState
+                                                    val progress = history.value as ProgressState<List<Ble.Accelerometer.HistoryPoint>>
                                                     val s = viewState.value
                                                     when (progress) {
-                                                        is ProgressState.Finished -> {
+                                                        is ProgressState.Finished<*> -> {
                                                             if (s is VehicleFormContract.State.Display) setState {
                                                                 s.copy(
                                                                     history = HistoryState.Display(
                                                                         bleSerial,
-                                                                        progress.data as List<VibrationRange>
+                                                                        progress.data as List<Ble.Accelerometer.HistoryPoint>
                                                                     )
                                                                 )
                                                             }
@@ -502,4 +502,28 @@ class VehicleFormViewModel @Inject constructor(
         }
     }
 
+}
+
+/**
+ * Вспомогательная функция повторных попыток получения значения.
+ */
+suspend inline fun <T> retryUntilNotNull(
+    retryDelay: Long = 5000L,
+    onNewAttempt: (attempt: Int) -> Unit,
+    block: () -> T?
+): T? {
+    var attempt = 0
+    var result: T? = null
+    // No attempt limit: a block that always returns null keeps this loop running forever.
+    while (result == null) {
+        result = block()
+        if (result == null) {
+            // The first failed call reports attempt 1, and each report comes before the retryDelay
+            // wait.
+            attempt++
+            onNewAttempt(attempt)
+            delay(retryDelay)
+        }
+    }
+    return result
 }

@@ -69,10 +69,10 @@ class ReadSettingsViewModel @Inject constructor(
                     }
                     is ReportReceiver.Http -> {
                         saveReportReceiver(
-                            id = 0,
+                            receiverId = 0,
                             useRouterAsEndpoint = receiver.useRouterAsEndpoint,
                             ssl = receiver.ssl,
-                            checkCa = receiver.ca,
+                            ca = receiver.ca,
                             host = receiver.host,
                             port = receiver.port,
                             accelerometerUrlPath = receiver.accelerometerUrlPath,
@@ -90,7 +90,7 @@ class ReadSettingsViewModel @Inject constructor(
                     id = 0,
                     bleSerial = vehicle.bleSerial,
                     name = vehicle.name,
-                    vibrationRanges = vehicle.ranges.map { range ->
+                    ranges = vehicle.ranges.map { range ->
                         VibrationRange(
                             0L,
                             0L,

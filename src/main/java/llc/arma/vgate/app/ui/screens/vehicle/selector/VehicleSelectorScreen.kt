@@ -68,12 +68,13 @@ fun VehicleSelectorScreen(resultNavigator: ResultBackNavigator<Long>) {
     LaunchedEffect(Unit) {
         viewModel.effect.collect {
             when (it) {
-                is Effect.ReturnResult -> {
+                is Effect.Navigation.UpWithResult -> {
                     // The selected vehicle id becomes the Long result for the calling destination.
                     resultNavigator.navigateBack(
-                        it.selectedId
+                        it.vehicleId
                     )
                 }
+                Effect.Navigation.Up -> resultNavigator.navigateBack()
             }
         }
     }
@@ -105,26 +106,17 @@ fun VehicleSelectorScreen(resultNavigator: ResultBackNavigator<Long>) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
-                // Each entry splits into an address and a (vehicle, ble) pair. The list is rebuilt
-                // on every state change.
+                // Each entry is a (vehicle, ble) pair. The list is rebuilt on every state change.
                 val vehiclesList = viewState.vehicles.toList()
                 items(vehiclesList) { item ->
                     val index = vehiclesList.indexOf(item)
-                    val (address, data) = item
-                    val (vehicle, ble) = data
+                    val (vehicle, ble) = item
                     VehicleItem(
                         shapeType = ShapeType(
                             index, vehiclesList.size
-                        ), vehicle, ble.copy(
-                            name = viewState.registeredBle.map { it.address to it.name }.toMap()[address]
-                                ?: vehicle.name
-                        )
+                        ), vehicle, ble
                     ) {
-                        // Rows whose address is not among the registered devices are still listed
-                        // but ignore taps.
-                        if (viewState.registeredBle.map { it.address }.contains(address)) {
-                            viewModel.setEvent(Event.OnVehicleSelect(vehicle.id))
-                        }
+                        viewModel.setEvent(Event.OnVehicleSelected(vehicle.id))
                     }
                 }
             }

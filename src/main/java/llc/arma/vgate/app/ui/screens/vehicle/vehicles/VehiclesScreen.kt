@@ -45,6 +45,7 @@ import com.ramcosta.composedestinations.generated.destinations.ReadSettingsScree
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import llc.arma.vgate.app.ui.common.EmptyState
 import llc.arma.vgate.app.ui.common.ShapeType
 import llc.arma.vgate.app.ui.screens.vehicle.form.ListItem
 import llc.arma.vgate.domain.model.ReportReceiver
@@ -172,7 +173,7 @@ private fun DisplayState(
     // An empty list makes items() emit nothing, so this placeholder is the only row under the
     // header.
     if (state.emails.isEmpty()) {
-      item { EmptyItem("Нет конечных точек") }
+      item { EmptyState("Нет конечных точек") }
     }
 
     items(state.emails) { item ->
@@ -180,26 +181,21 @@ private fun DisplayState(
 
       // Corner shape depends on the position inside the group
       val shapeType = when (index) {
-        // The SINGLE guard must come before the plain 0 branch, or a one-entry list would get TOP.
-        // For three entries the shapes are TOP, CENTER, BOTTOM.
-        0 if (state.emails.size == 1) -> ShapeType.SINGLE
-        0 -> ShapeType.TOP
-        else if (index == state.emails.size - 1) -> ShapeType.BOTTOM
-        else -> ShapeType.CENTER
+        // The Singleton guard must come before the plain 0 branch, or a one-entry list would get
+        // Start. For three entries the shapes are Start, Middle, End.
+        0 if (state.emails.size == 1) -> ShapeType.Singleton
+        0 -> ShapeType.Start
+        else if (index == state.emails.size - 1) -> ShapeType.End
+        else -> ShapeType.Middle
       }
 
       ReceiverItem(
         shapeType,
         item,
         onClick = {
-          viewModel.setEvent(
-            when (item) {
-              is ReportReceiver.Email -> VehiclesContract.Event.OnEditEmailReportReceiver(item)
-              is ReportReceiver.Http -> VehiclesContract.Event.OnEditHttpReportReceiver(item)
-            }
-          )
+          viewModel.setEvent(VehiclesContract.Event.OnEditReportReceiver(item.id))
         },
-        onDelete = { viewModel.setEvent(VehiclesContract.Event.OnDeleteReportReceiver(item)) }
+        onDelete = { viewModel.setEvent(VehiclesContract.Event.OnDeleteReportReceiver(item.id)) }
       )
     }
 
@@ -223,7 +219,7 @@ private fun DisplayState(
     // An empty list makes items() emit nothing, so this placeholder is the only row under the
     // header.
     if (state.vehicles.isEmpty()) {
-      item { EmptyItem("Нет транспорта") }
+      item { EmptyState("Нет транспорта") }
     }
 
     items(state.vehicles) { vehicle ->
@@ -231,19 +227,19 @@ private fun DisplayState(
 
       // Corner shape depends on the position inside the group
       val shapeType = when (index) {
-        // The SINGLE guard must come before the plain 0 branch, or a lone vehicle would get TOP
-        // instead of SINGLE.
-        0 if (state.vehicles.size == 1) -> ShapeType.SINGLE
-        0 -> ShapeType.TOP
-        else if (index == state.vehicles.size - 1) -> ShapeType.BOTTOM
-        else -> ShapeType.CENTER
+        // The Singleton guard must come before the plain 0 branch, or a lone vehicle would get
+        // Start instead of Singleton.
+        0 if (state.vehicles.size == 1) -> ShapeType.Singleton
+        0 -> ShapeType.Start
+        else if (index == state.vehicles.size - 1) -> ShapeType.End
+        else -> ShapeType.Middle
       }
 
       VehicleItem(
         shapeType = shapeType,
         vehicle = vehicle,
-        onClick = { viewModel.setEvent(VehiclesContract.Event.OnEditVehicle(vehicle)) },
-        onDelete = { viewModel.setEvent(VehiclesContract.Event.OnDeleteVehicle(vehicle)) }
+        onClick = { viewModel.setEvent(VehiclesContract.Event.OnVehicleEdit(vehicle.id)) },
+        onDelete = { viewModel.setEvent(VehiclesContract.Event.OnDeleteVehicle(vehicle.id)) }
       )
     }
   }
@@ -264,7 +260,7 @@ fun ReceiverItem(
   ListItem(
     shapeType,
     title,
-    trailingContent = {
+    trailingIcon = {
       Box(contentAlignment = Alignment.TopStart) {
         // Each receiver row remembers its own menu state, so opening one row's menu does not
         // affect another.
@@ -320,7 +316,7 @@ fun VehicleItem(
     shapeType,
     vehicle.name,
     vehicle.bleSerial,
-    trailingContent = {
+    trailingIcon = {
       Box(contentAlignment = Alignment.TopStart) {
         var expanded by remember { mutableStateOf(false) }
 

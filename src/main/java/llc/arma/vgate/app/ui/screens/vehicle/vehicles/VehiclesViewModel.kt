@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
+import llc.arma.vgate.domain.model.ReportReceiver
 import llc.arma.vgate.app.ui.screens.vehicle.vehicles.VehiclesContract.Effect
 import llc.arma.vgate.app.ui.screens.vehicle.vehicles.VehiclesContract.Event
 import llc.arma.vgate.app.ui.screens.vehicle.vehicles.VehiclesContract.State
@@ -76,7 +77,11 @@ class VehiclesViewModel @Inject constructor(
     }
 
     private fun reduce(state: State, event: Event.OnEditReportReceiver) = setEffect {
-        Effect.Navigation.HttpReportReceiverForm(event.receiverId)
+        // Each kind of receiver has its own form.
+        when ((state as? State.Display)?.emails?.find { it.id == event.receiverId }) {
+            is ReportReceiver.Email -> Effect.Navigation.EmailReportReceiverForm(event.receiverId)
+            else -> Effect.Navigation.HttpReportReceiverForm(event.receiverId)
+        }
     }
 
     /**

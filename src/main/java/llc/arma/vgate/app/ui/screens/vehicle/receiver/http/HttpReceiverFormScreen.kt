@@ -73,7 +73,7 @@ fun HttpReceiverFormScreen(
     LaunchedEffect(Unit) {
         viewModel.effect.collect {
             when (it) {
-                Effect.NavigateUp -> {
+                Effect.Navigation.Up -> {
                     navigator.navigateUp()
                 }
             }
@@ -334,12 +334,4 @@ private fun SwitchForm(
             subtitle?.invoke()
         }
     }
-}
-
-/**
- * Declaration order is the tab index used by SecondaryTabRow, so reordering entries changes which
- * tab is highlighted.
- */
-private enum class FormTab {
-    Connection, Data
 }

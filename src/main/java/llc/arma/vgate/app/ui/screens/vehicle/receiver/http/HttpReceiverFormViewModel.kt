@@ -42,8 +42,8 @@ class HttpReceiverFormViewModel @Inject constructor(
                             ssl = existingReceiver.ssl,
                             caCertificate = existingReceiver.ca,
                             tls = false,
-                            cert = null,
-                            key = null,
+                            clientCertificate = null,
+                            clientKey = null,
                             host = existingReceiver.host,
                             port = existingReceiver.port
                         ),
@@ -76,8 +76,8 @@ class HttpReceiverFormViewModel @Inject constructor(
             ssl = false,
             caCertificate = null,
             tls = false,
-            cert = null,
-            key = null,
+            clientCertificate = null,
+            clientKey = null,
             host = "",
             port = null
         ),
@@ -248,7 +248,7 @@ class HttpReceiverFormViewModel @Inject constructor(
         event: HttpReceiverFormContract.Event.OnCertChanged
     ) {
         setState {
-            copy(connection = connection.copy(cert = event.cert))
+            copy(connection = connection.copy(clientCertificate = event.cert))
         }
     }
 
@@ -257,7 +257,7 @@ class HttpReceiverFormViewModel @Inject constructor(
         event: HttpReceiverFormContract.Event.OnKeyChanged
     ) {
         setState {
-            copy(connection = connection.copy(key = event.key))
+            copy(connection = connection.copy(clientKey = event.key))
         }
     }
 
