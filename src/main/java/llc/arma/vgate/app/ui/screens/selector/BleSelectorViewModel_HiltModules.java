@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class BleSelectorViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BleSelectorViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BleSelectorViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class BleSelectorViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BleSelectorViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class EmailSenderViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(EmailSenderViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(EmailSenderViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class EmailSenderViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(EmailSenderViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class VehicleSelectorViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(VehicleSelectorViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(VehicleSelectorViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class VehicleSelectorViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(VehicleSelectorViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
