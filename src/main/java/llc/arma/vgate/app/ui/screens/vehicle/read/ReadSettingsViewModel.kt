@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.google.gson.GsonBuilder
 import jakarta.inject.Inject
+import java.io.File
 import java.io.InputStreamReader
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
@@ -72,7 +73,9 @@ class ReadSettingsViewModel @Inject constructor(
                             receiverId = 0,
                             useRouterAsEndpoint = receiver.useRouterAsEndpoint,
                             ssl = receiver.ssl,
-                            ca = receiver.ca,
+                            // Gson builds the File without its prefix length (absolutePath goes
+                            // wrong), so it is made anew from its path.
+                            ca = receiver.ca?.path?.let(::File),
                             host = receiver.host,
                             port = receiver.port,
                             accelerometerUrlPath = receiver.accelerometerUrlPath,
