@@ -175,6 +175,7 @@ fun ConnectionForm(
     ) {
         // The event carries the new value, the inverse of the value currently shown, rather than a
         // toggle command.
+        SwitchForm(connection.useRouterAsEndpoint, { viewModel.setEvent(Event.OnUseArmaChanged(!connection.useRouterAsEndpoint)) }, { Text("Use router as endpoint") })
         SwitchForm(connection.ssl, { viewModel.setEvent(Event.OnSslChanged(!connection.ssl)) }, { Text("TLS") })
         if (connection.ssl) {
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
@@ -186,10 +187,11 @@ fun ConnectionForm(
                 IconButton(onClick = caPicker::launch) { Icon(Icons.Default.Attachment, null) }
             }
         }
+        SwitchForm(connection.tls, { viewModel.setEvent(Event.OnTlsChanged(!connection.tls)) }, { Text("mTLS") })
         if (connection.tls) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(
-                    value = "",
+                    value = connection.clientCertificate?.name ?: "",
                     onValueChange = {  },
                     label = { Text("Client certificate")},
                     readOnly = true
@@ -198,7 +200,7 @@ fun ConnectionForm(
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(
-                    value = "",
+                    value = connection.clientKey?.name ?: "",
                     onValueChange = {  },
                     label = { Text("Client key")}
                 )
