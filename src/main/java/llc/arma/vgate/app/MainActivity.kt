@@ -64,7 +64,6 @@ class MainActivity : Hilt_MainActivity() {
         val request = OneTimeWorkRequest.Builder(SendRequestWorker::class.java)
             .setConstraints(constraints)
             .setBackoffCriteria(BackoffPolicy.LINEAR, Duration.ofMinutes(15))
-            .build()
         val workManager = WorkManager.getInstance(this)
         merge(
             getWaitingReportsFlow(),
@@ -73,7 +72,7 @@ class MainActivity : Hilt_MainActivity() {
             // Every emission from either flow re-enqueues the upload under the name "Upload";
             // REPLACE cancels any pending or running one first, so only one upload exists at a
             // time.
-            workManager.enqueueUniqueWork("Upload", ExistingWorkPolicy.REPLACE, request)
+            workManager.enqueueUniqueWork("Upload", ExistingWorkPolicy.REPLACE, request.build())
         }
             .launchIn(CoroutineScope(Dispatchers.IO))
 
