@@ -9,6 +9,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the app as a user would: the real App, then MainActivity from the launcher. */
@@ -22,6 +23,10 @@ object AppHarness {
     )
 
     fun start(grantPermissions: Boolean = true, bluetoothOn: Boolean = true): ActivityScenario<MainActivity> {
+        // WorkManager keeps its instance in statics, which outlive each test's app in this JVM:
+        // the app must make its own.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
         if (grantPermissions) shadowOf(app).grantPermissions(*permissions)
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(bluetoothOn)

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
@@ -31,7 +30,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,13 +48,6 @@ class SendQueueTest {
     private val repos = TestRepositories(AppHarness.app)
     private val mail = GreenMail(ServerSetup(3025, "127.0.0.1", "smtp")).apply { setUser("vgate@localhost", "vgate", "vgate") }
     private val http = MockWebServer()
-
-    /** WorkManager keeps its instance in statics, which outlive each test's app in this JVM: the app must make its own. */
-    @Before
-    fun freshWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
-    }
 
     @After
     fun stop() {
