@@ -86,9 +86,9 @@ object ArmaSensors {
         return ScanResult(device, 0x11, 1, 0, 255, 127, -60, 0, record, SystemClock.elapsedRealtimeNanos())
     }
 
-    /** A connection from the phone: it comes up after 200 ms, or fails if the sensor is silent. */
-    internal fun connect(link: ShadowArmaGatt, sensor: SimulatedSensor) = after(200) {
-        if (sensor.answer()) link.connected(sensor) else link.lost(GATT_ERROR)
+    /** A connection from the phone: it comes up after 200 ms, or fails if no sensor answers. */
+    internal fun connect(link: ShadowArmaGatt, sensor: SimulatedSensor?) = after(200) {
+        if (sensor?.answer() == true) link.connected(sensor) else link.lost(GATT_ERROR)
     }
 
     /** One GATT exchange: answered, or after a silent sensor's timeout an error and link loss. */
@@ -127,7 +127,8 @@ class ShadowArmaGatt : ShadowBluetoothGatt() {
     /** Called by connectGatt: the phone starts connecting. */
     override fun setGattCallback(bluetoothGattCallback: BluetoothGattCallback?) {
         super.setGattCallback(bluetoothGattCallback)
-        sensor = ArmaSensors.at(gatt.device.address)?.also { ArmaSensors.connect(this, it) }
+        sensor = ArmaSensors.at(gatt.device.address)
+        ArmaSensors.connect(this, sensor)
     }
 
     internal fun connected(sensor: SimulatedSensor) {
