@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import java.io.File
+import llc.arma.common.sim.ArmaSensors
+import llc.arma.common.sim.SimulatedSensor
 import llc.arma.vgate.app.AppHarness.texts
 import org.junit.Rule
 import org.junit.Test
@@ -13,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (`mvn test -Dtest=Start`): launches MainActivity through the real App
- * with the permissions granted and Bluetooth on, prints the texts on screen and saves a screenshot
+ * with the permissions granted, Bluetooth on and a simulated sensor in reach, prints the texts on screen and saves a screenshot
  * to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +26,8 @@ class Start {
 
     @Test
     fun start() {
+        // A simulated ArmA sensor within reach, as the app would find on a vehicle.
+        ArmaSensors.install(SimulatedSensor("C4:7E:00:00:00:01"))
         AppHarness.start().use { scenario ->
             compose.waitForIdle()
             println("On screen:")
@@ -37,5 +41,6 @@ class Start {
             }
             println("Screenshot: ${file.absolutePath}")
         }
+        ArmaSensors.clear()
     }
 }
