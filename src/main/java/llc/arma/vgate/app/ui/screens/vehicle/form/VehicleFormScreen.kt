@@ -16,10 +16,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material.icons.rounded.Edit
@@ -180,8 +182,9 @@ fun LoadingState() {
 }
 
 /**
- * This is the form body: a name field, a BLE device row, and a formatting row when BLE data is
- * available. Edits are sent to the view model as events.
+ * This is the form body: a name field, a BLE device row, a formatting row when BLE data is
+ * available, the history chart once one is requested, and the vibration ranges. Edits are sent to
+ * the view model as events.
  */
 @Composable
 fun DisplayState(
@@ -252,6 +255,28 @@ fun DisplayState(
                     onClick = { navigator.navigate(BleSettingsScreenDestination(state.ble.state)) }
                 )
             }
+        }
+        if (state.history !is State.Display.HistoryState.NotSelected) {
+            item { Spacer(Modifier.height(16.dp)) }
+            item { VibrationChart(state.history, viewModel::setEvent) }
+        }
+        item { Spacer(Modifier.height(16.dp)) }
+        item {
+            ListItem(
+                shapeType = ShapeType.Singleton,
+                title = "Добавить диапазон",
+                trailingIcon = { Icon(Icons.Rounded.Add, contentDescription = null) },
+                onClick = { viewModel.setEvent(Event.OnAddRange) }
+            )
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        itemsIndexed(state.ranges) { i, range ->
+            RangeItem(
+                shapeType = ShapeType(i, state.ranges.size),
+                range = range,
+                onEdit = { viewModel.setEvent(Event.OnRangeEdit(range)) },
+                onDelete = { viewModel.setEvent(Event.OnDeleteRange(range)) }
+            )
         }
     }
 }
