@@ -20,6 +20,7 @@ import llc.arma.common.domain.ProgressState
 import llc.arma.common.domain.Result
 import llc.arma.common.getAccelerometerHistory
 import llc.arma.common.getBleBySerial
+import llc.arma.common.setupAccelerometer
 import llc.arma.vgate.app.ui.BaseViewModel
 import llc.arma.vgate.app.ui.screens.vehicle.form.VehicleFormContract.State.Display.BleState
 import llc.arma.vgate.app.ui.screens.vehicle.form.VehicleFormContract.State.Display.HistoryState
@@ -317,7 +318,18 @@ class VehicleFormViewModel @Inject constructor(
         state: VehicleFormContract.State,
         event: VehicleFormContract.Event.OnSetupBle
     ) {
-
+        // Formats the displayed device with its own history interval: clearing shows a spinner on
+        // the formatting row until the result is reported.
+        if (state is VehicleFormContract.State.Display && state.ble is BleState.Display) {
+            viewModelScope.launch {
+                setState { state.copy(clearing = true) }
+                val ble = state.ble.state
+                val result = setupAccelerometer(ble.info.serial, app, ble.accelerometerState.historyInterval)
+                val s = viewState.value
+                if (s is VehicleFormContract.State.Display) setState { s.copy(clearing = false) }
+                setEffect { VehicleFormContract.Effect.ShowClearResult(result.isSuccess) }
+            }
+        }
     }
 
     private fun reduce(
