@@ -11,6 +11,7 @@ import llc.arma.vgate.domain.model.ReportReceiver
 import llc.arma.vgate.domain.model.SendRequest
 import llc.arma.vgate.domain.model.Vehicle
 import llc.arma.vgate.domain.model.VibrationRange
+import llc.arma.vgate.domain.usecase.AddVibrationRange
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -56,6 +57,18 @@ class DataLayerTest {
         vehicles.save(Vehicle(id, 42, "Truck 2", "AA:BB"), listOf(range("only", 1f, 2f)))
         assertEquals(listOf("only"), ranges.getByVehicleId(id).map { it.name })
         assertEquals("Truck 2", vehicles.getById(id)!!.name)
+    }
+
+    @Test
+    fun anAddedRangeStartsAtTheEndOfTheVehiclesOwnRanges() = runBlocking {
+        val full = vehicles.save(Vehicle(0, 1, "Full", "AA:01"), listOf(range("all", 0f, 16384f)))
+        val other = vehicles.save(Vehicle(0, 1, "Other", "AA:02"), emptyList())
+
+        AddVibrationRange(ranges)(other, "idle")
+        AddVibrationRange(ranges)(full, "more")
+
+        assertEquals(listOf("idle" to 0f..16384f), ranges.getByVehicleId(other).map { it.name to it.start..it.end })
+        assertEquals(listOf("all"), ranges.getByVehicleId(full).map { it.name })
     }
 
     @Test

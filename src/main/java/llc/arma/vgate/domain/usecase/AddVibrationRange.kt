@@ -8,11 +8,11 @@ class AddVibrationRange @Inject constructor(
     private val vibrationRangeRepository: VibrationRangeRepository
 ) {
     /**
-     * Ranges of every vehicle count toward the start, not only those of vehicleId.
+     * Only the ranges of vehicleId count toward the start.
      */
     suspend operator fun invoke(vehicleId: Long, name: String) {
-        // Largest end of all stored ranges, or 0 when there are none
-        val rightEndPoint = vibrationRangeRepository.getAll()
+        // Largest end of the vehicle's stored ranges, or 0 when there are none
+        val rightEndPoint = vibrationRangeRepository.getByVehicleId(vehicleId)
             .maxOfOrNull { it.end } ?: 0f
 
         val ghostValue = 16384f
