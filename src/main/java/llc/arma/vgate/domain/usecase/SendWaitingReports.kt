@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.haroldadmin.cnradapter.NetworkResponse
 import com.haroldadmin.cnradapter.NetworkResponseAdapterFactory
 import java.io.File
+import java.net.Inet4Address
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -73,7 +74,7 @@ class SendWaitingReports @Inject constructor(
             sendRequestRepository.getById(id) ?: return Result.failure(Resources.NotFoundException())
         val receiver = getReportReceiverById(request.receiverId)
         val readResult = readResultRepository.getById(request.readResultId)
-        if (receiver == null || readResult == null) return Result.success(Unit)
+        if (receiver == null || readResult == null) return finishRequest(request).let { Result.success(Unit) }
         val result = when (receiver) {
             is ReportReceiver.Email -> sendEmail(request, receiver.email)
             is ReportReceiver.Http -> sendHttp(
@@ -98,7 +99,7 @@ class SendWaitingReports @Inject constructor(
         receiver: ReportReceiver.Http,
     ): Result<Unit, Throwable> {
         if (receiver.accelerometerUrlPath == null) return Result.success(Unit)
-        val okHttpClient = getUnsafeOkHttpClient()
+        val okHttpClient = getReceiverOkHttpClient(receiver.ca)
 
         // Основной адрес получателя
         val baseURLStr = "${if (receiver.ssl) "https" else "http"}://${receiver.host}:${receiver.port}${receiver.accelerometerUrlPath}"
@@ -163,7 +164,8 @@ class SendWaitingReports @Inject constructor(
         return if (results.all { it is NetworkResponse.Success }) {
             Result.success(Unit)
         } else {
-            Result.failure(Throwable())
+            val failed = results.first { it !is NetworkResponse.Success } as NetworkResponse.Error
+            Result.failure(Throwable("HTTP ${failed.code}: ${failed.body?.message}", failed.error))
         }
     }
 
@@ -221,7 +223,7 @@ class SendWaitingReports @Inject constructor(
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             val linkProps = cm.getLinkProperties(activeNetwork) ?: return null
             return linkProps.routes
-                .firstOrNull { it.isDefaultRoute }
+                .firstOrNull { it.isDefaultRoute && it.gateway is Inet4Address }
                 ?.gateway
                 ?.hostAddress
         }
@@ -262,7 +264,7 @@ class SendWaitingReports @Inject constructor(
                         }",
                         "Report.xlsx",
                         reportFile
-                    )
+                    ).also { reportFile.delete() }
                 }
             } ?: finishRequest(request).let { Result.success(Unit) }
         }

@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import llc.arma.vgate.TestRepositories
@@ -29,6 +30,8 @@ import llc.arma.vgate.domain.model.Vehicle
 import llc.arma.vgate.domain.model.VibrationRange
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.json.JSONArray
 import org.junit.After
@@ -139,6 +142,26 @@ class SendWaitingReportsTest {
 
         assertFalse(send(id).isSuccess)
         assertEquals(SendRequest.Status.Waiting, status(id))
+    }
+
+    @Test
+    fun anHttpsReceiverIsTrustedOnlyThroughItsCa() = runTest {
+        val ca = HeldCertificate.Builder().certificateAuthority(0).build()
+        val server = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").signedBy(ca).build()
+        http.useHttps(HandshakeCertificates.Builder().heldCertificate(server, ca.certificate).build().sslSocketFactory(), false)
+        http.enqueue(MockResponse().setResponseCode(200))
+        http.start()
+        val caFile = File(app.cacheDir, "ca.pem").apply { writeText(ca.certificatePem()) }
+        val id = queue(ReportReceiver.Http(0, false, true, null, "127.0.0.1", http.port, null, "/acc", null, null, null), 1f, 2f)
+
+        assertFalse(send(id).isSuccess)
+        assertEquals(SendRequest.Status.Waiting, status(id))
+
+        // The same receiver with the CA file that signed the server's certificate.
+        val receiverId = repos.requests.getById(id)!!.receiverId
+        repos.receivers.save(ReportReceiver.Http(receiverId, false, true, caFile, "127.0.0.1", http.port, null, "/acc", null, null, null))
+        assertTrue(send(id).isSuccess)
+        assertEquals("/acc", http.takeRequest().path)
     }
 
     @Test
