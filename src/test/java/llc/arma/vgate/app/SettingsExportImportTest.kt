@@ -10,9 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
-import com.google.gson.JsonSyntaxException
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,33 +25,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Settings' Export (vehicles, ranges, receivers as JSON into a picked file) and Import of such a file. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsExportImportTest {
-    /** Exceptions the app's coroutines left uncaught, in order; the compose rule throws them when the test ends. */
-    private var expectedUncaught: List<Class<out Throwable>>? = null
-
     @get:Rule(order = 0)
-    val uncaught = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val thrown = runCatching { base.evaluate() }.exceptionOrNull()
-                val expected = expectedUncaught ?: return thrown?.let { throw it } ?: Unit
-                assertEquals(expected, thrown?.let { listOf(it) + it.suppressed }.orEmpty().map { it.javaClass })
-            }
-        }
-    }
-
-    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
-    @get:Rule(order = 2)
+    @get:Rule(order = 1)
     val tmp = TemporaryFolder()
 
     private val repositories by lazy { TestRepositories(AppHarness.app) }
@@ -103,6 +85,11 @@ class SettingsExportImportTest {
         AppHarness.start().use { scenario ->
             openFromSettings(0)
             waitFor("Экспорт")
+            // A destination that can't be written leaves the export to be done.
+            compose.onNodeWithText("Экспорт", useUnmergedTree = true).performClick()
+            compose.waitForIdle()
+            pick(scenario, File(tmp.root, "gone/picked.json"))
+            assertFalse("ОК" in compose.texts())
             compose.onNodeWithText("Экспорт", useUnmergedTree = true).performClick()
             compose.waitForIdle()
             val title = pick(scenario, out).getStringExtra(Intent.EXTRA_TITLE)!!
@@ -135,10 +122,9 @@ class SettingsExportImportTest {
         }
     }
 
-    /** Not JSON, a receiver without its type, a receiver of an unknown type: the import fails and saves nothing. */
+    /** Not JSON, a receiver without its type, a receiver of an unknown type: the import fails, saves nothing and does not crash. */
     @Test
     fun fileThatIsNotAConfigIsRefused() {
-        expectedUncaught = listOf(JsonSyntaxException::class.java, JsonParseException::class.java, JsonParseException::class.java)
         for (text in listOf("not json", """{"vehicles":[],"receivers":[{"host":"h"}]}""", """{"vehicles":[],"receivers":[{"type":"Ftp"}]}""")) {
             import(text) {
                 assertTrue("Выберите файл с конфигурацией" in compose.texts())

@@ -3,6 +3,7 @@ package llc.arma.vgate.app.ui.screens.vehicle.export
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jakarta.inject.Inject
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -16,6 +17,7 @@ import llc.arma.vgate.domain.usecase.GetReportReceiverFlow
 import llc.arma.vgate.domain.usecase.GetVehiclesFlow
 import llc.arma.vgate.domain.usecase.GetVibrationRangesByVehicleIdFlow
 
+@HiltViewModel
 class ExportSettingsViewModel @Inject constructor(
   getVehiclesFlow: GetVehiclesFlow,
   getReportReceiverFlow: GetReportReceiverFlow,
@@ -147,16 +149,16 @@ class ExportSettingsViewModel @Inject constructor(
     // ignored.
     if (state is State.Display) {
       try {
-        // The resolver can return null for the URI, in which case nothing is written.
+        // The resolver can return null for the URI, in which case nothing is written and the
+        // state stays Display, as it does when writing fails.
         app.contentResolver.openOutputStream(event.path)?.use { stream ->
           stream.write(state.config.toByteArray())
           stream.flush()
+          setState { State.Success }
         }
       } catch (e: Exception) {
         e.printStackTrace()
       }
-
-      setState { State.Success }
     }
   }
 }

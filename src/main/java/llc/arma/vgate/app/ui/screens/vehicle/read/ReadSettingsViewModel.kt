@@ -3,9 +3,11 @@ package llc.arma.vgate.app.ui.screens.vehicle.read
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jakarta.inject.Inject
 import java.io.File
 import java.io.InputStreamReader
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
 import llc.arma.vgate.app.ui.screens.vehicle.export.ExportSettingsViewModel.Export
@@ -18,6 +20,7 @@ import llc.arma.vgate.domain.model.VibrationRange
 import llc.arma.vgate.domain.usecase.SaveReportReceiver
 import llc.arma.vgate.domain.usecase.SaveVehicle
 
+@HiltViewModel
 class ReadSettingsViewModel @Inject constructor(
     private val app: Application,
     private val saveReportReceiver: SaveReportReceiver,
@@ -42,10 +45,10 @@ class ReadSettingsViewModel @Inject constructor(
 
     private fun reduce(state: State, event: Event.OnConfigSelected) {
         // Import runs in viewModelScope, so it is cancelled if the view model is cleared part way
-        // through.
-        viewModelScope.launch {
+        // through. A file that can't be opened or decoded stops it, and the state stays Display.
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             // Read and decode config
-            val config = app.contentResolver.openInputStream(event.uri)?.let {
+            val config = app.contentResolver.openInputStream(event.uri)?.use {
                 // The whole file is read into one string, decoded as UTF-8.
                 InputStreamReader(it, Charsets.UTF_8).readText()
             }
