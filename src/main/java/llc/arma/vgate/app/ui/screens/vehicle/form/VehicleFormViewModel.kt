@@ -424,9 +424,10 @@ class VehicleFormViewModel @Inject constructor(
                                             ?.also { history ->
                                                 if (history.value is Result.Failure<*>) {
                                                     // State is re-read after the fetch, because ranges,
-                                                    // name or ble may have changed while it ran.
+                                                    // name or ble may have changed while it ran; the
+                                                    // result of a sensor no longer picked is dropped.
                                                     val s = viewState.value
-                                                    if (s is VehicleFormContract.State.Display) setState {
+                                                    if (s is VehicleFormContract.State.Display && s.bleSerial == bleSerial) setState {
                                                         s.copy(
                                                             history = HistoryState.Error(
                                                                 bleSerial
@@ -438,7 +439,7 @@ class VehicleFormViewModel @Inject constructor(
                                                     val s = viewState.value
                                                     when (progress) {
                                                         is ProgressState.Finished<*> -> {
-                                                            if (s is VehicleFormContract.State.Display) setState {
+                                                            if (s is VehicleFormContract.State.Display && s.bleSerial == bleSerial) setState {
                                                                 s.copy(
                                                                     history = HistoryState.Display(
                                                                         bleSerial,
@@ -449,7 +450,7 @@ class VehicleFormViewModel @Inject constructor(
                                                         }
 
                                                         is ProgressState.Progress -> {
-                                                            if (s is VehicleFormContract.State.Display) setState {
+                                                            if (s is VehicleFormContract.State.Display && s.bleSerial == bleSerial) setState {
                                                                 s.copy(
                                                                     history = HistoryState.Error(
                                                                         bleSerial
@@ -462,7 +463,7 @@ class VehicleFormViewModel @Inject constructor(
 
                                             } ?: run {
                                             val s = viewState.value
-                                            if (s is VehicleFormContract.State.Display) setState {
+                                            if (s is VehicleFormContract.State.Display && s.bleSerial == bleSerial) setState {
                                                 s.copy(
                                                     history = HistoryState.Error(
                                                         bleSerial
