@@ -331,13 +331,21 @@ fun VehicleItem(
         ) {
           DropdownMenuItem(
             text = { Text("Редактировать") },
-            onClick = { onClick() },
+            onClick = {
+              expanded = false
+
+              onClick()
+            },
             leadingIcon = { Icon(Icons.Rounded.Edit, null) }
           )
 
           DropdownMenuItem(
             text = { Text("Удалить") },
-            onClick = { onDelete() },
+            onClick = {
+              expanded = false
+
+              onDelete()
+            },
             leadingIcon = { Icon(Icons.Rounded.Delete, null) }
           )
         }
