@@ -1,8 +1,10 @@
 package llc.arma.vgate.app.ui.screens.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import llc.arma.vgate.app.ui.BaseViewModel
 
+@HiltViewModel
 class HomeViewModel @Inject constructor() :
     BaseViewModel<HomeContract.State, HomeContract.Event, HomeContract.Effect>() {
     /**

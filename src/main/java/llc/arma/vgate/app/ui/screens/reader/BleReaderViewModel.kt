@@ -1,12 +1,14 @@
 package llc.arma.vgate.app.ui.screens.reader
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
 import llc.arma.vgate.domain.usecase.GetVehicleById
 import llc.arma.vgate.domain.usecase.ReadVehicleById
 
+@HiltViewModel
 class BleReaderViewModel @Inject constructor(
     private val readVehicleById: ReadVehicleById,
     private val getVehicleById: GetVehicleById

@@ -1,6 +1,7 @@
 package llc.arma.vgate.app.ui.screens.reads
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
@@ -8,6 +9,7 @@ import llc.arma.vgate.domain.usecase.GetReadResults
 import llc.arma.vgate.domain.usecase.GetVehicles
 import llc.arma.vgate.domain.usecase.ResendReadResult
 
+@HiltViewModel
 class BleReadsViewModel @Inject constructor(
     private val getReadResults: GetReadResults,
     private val getVehicles: GetVehicles,

@@ -3,11 +3,13 @@ package llc.arma.vgate.app.ui.screens.result
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.generated.destinations.ReadResultScreenDestination
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
 import llc.arma.vgate.domain.usecase.GetReadResultSummary
 
+@HiltViewModel
 class ReadResultViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     getReadResultSummary: GetReadResultSummary

@@ -7,6 +7,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.generated.destinations.BleSelectorScreenDestination
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import llc.arma.common.getBleAroundFlow
 import llc.arma.vgate.app.ui.BaseViewModel
 
+@HiltViewModel
 class BleSelectorViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle, app: Application
 ) : BaseViewModel<BleSelectorContract.State, BleSelectorContract.Event, BleSelectorContract.Effect>() {

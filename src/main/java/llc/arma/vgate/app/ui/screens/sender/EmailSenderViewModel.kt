@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.ramcosta.composedestinations.generated.destinations.EmailSenderScreenDestination
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -14,6 +15,7 @@ import llc.arma.common.domain.Result
 import llc.arma.vgate.app.ui.BaseViewModel
 import llc.arma.vgate.domain.usecase.SendWaitingReports
 
+@HiltViewModel
 class EmailSenderViewModel @Inject constructor(
 	private val savedStateHandle: SavedStateHandle,
 	private val sendWaitingReports: SendWaitingReports

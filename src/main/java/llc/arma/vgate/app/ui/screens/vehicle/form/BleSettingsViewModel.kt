@@ -4,12 +4,14 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.generated.destinations.BleSettingsScreenDestination
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jakarta.inject.Inject
 import kotlinx.coroutines.launch
 import llc.arma.common.domain.Result
 import llc.arma.common.setupAccelerometer
 import llc.arma.vgate.app.ui.BaseViewModel
 
+@HiltViewModel
 class BleSettingsViewModel @Inject constructor(
     private val app: Application,
     private val savedStateHandle: SavedStateHandle,

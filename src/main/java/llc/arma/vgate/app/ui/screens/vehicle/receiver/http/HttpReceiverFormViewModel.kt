@@ -3,6 +3,7 @@ package llc.arma.vgate.app.ui.screens.vehicle.receiver.http
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.generated.destinations.HttpReceiverFormScreenDestination
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jakarta.inject.Inject
 import kotlinx.coroutines.launch
 import llc.arma.vgate.app.ui.BaseViewModel
@@ -10,6 +11,7 @@ import llc.arma.vgate.domain.model.ReportReceiver
 import llc.arma.vgate.domain.usecase.GetReportReceiverById
 import llc.arma.vgate.domain.usecase.SaveReportReceiver
 
+@HiltViewModel
 class HttpReceiverFormViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val saveReportReceiver: SaveReportReceiver,
