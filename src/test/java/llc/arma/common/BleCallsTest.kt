@@ -21,6 +21,7 @@ import llc.arma.common.domain.Version
 import llc.arma.common.sim.ArmaSensors
 import llc.arma.common.sim.SimulatedSensor
 import llc.arma.common.sim.SimulatedSensor.Companion.ACCEL
+import llc.arma.common.sim.SimulatedSensor.Companion.HISTORY
 import llc.arma.common.sim.SimulatedSensor.Companion.SETTINGS
 import llc.arma.common.sim.SimulatedSensor.Companion.THERMOMETER
 import org.junit.After
@@ -97,6 +98,8 @@ class BleCallsTest {
     @Test
     fun `getAccelerometerHistory yields the sensor's samples with dates and progress`() {
         val states = getAccelerometerHistory(accel.address, app).states()
+        // The read starts with the init command 01 00 00 and the table size that 02 gave (900 values).
+        assertEquals(listOf("02", "0100008403"), accel.received(HISTORY).take(2))
         val points = states.data().map { it as HistoryPoint.Acceleration }
         val expected = accel.history.map { it * 2000 / 32767f }.chunked(3)
         assertEquals(expected, points.map { listOf(it.x, it.y, it.z) })
