@@ -43,15 +43,15 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
             writeType = WriteType.WITH_RESPONSE
         )
 
-        // Command 0x03 followed by the interval as 4 bytes, most significant first
+        // Command 0x03 followed by the interval as 4 bytes, least significant first
         service.characteristics.firstOrNull {
             // A missing interval characteristic skips this write instead of failing the setup.
             it.uuid.toString() == intervalWriteUUID.toString()
         }?.let { characteristic ->
             val intervalMs = readInterval.toUInt()
-            // Example: 30000 ms is 0x00007530. Little-endian gives 30 75 00 00, and reversing it
-            // gives 00 00 75 30, so the command is 03 00 00 75 30.
-            val intArray = intervalMs.to4ByteArrayInLittleEndian().reversed()
+            // Example: 30000 ms is 0x00007530. Little-endian gives 30 75 00 00, so the command is
+            // 03 30 75 00 00.
+            val intArray = intervalMs.to4ByteArrayInLittleEndian()
             val intervalCommand = mutableListOf<Byte>(
                 0x03
             ).also {

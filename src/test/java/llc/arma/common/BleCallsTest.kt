@@ -18,6 +18,7 @@ import llc.arma.common.domain.BleInfo
 import llc.arma.common.domain.ProgressState
 import llc.arma.common.domain.Result
 import llc.arma.common.domain.Version
+import llc.arma.common.extensions.to4ByteArrayInLittleEndian
 import llc.arma.common.sim.ArmaSensors
 import llc.arma.common.sim.SimulatedSensor
 import llc.arma.common.sim.SimulatedSensor.Companion.ACCEL
@@ -25,6 +26,7 @@ import llc.arma.common.sim.SimulatedSensor.Companion.HISTORY
 import llc.arma.common.sim.SimulatedSensor.Companion.SETTINGS
 import llc.arma.common.sim.SimulatedSensor.Companion.THERMOMETER
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -139,6 +141,7 @@ class BleCallsTest {
     fun `setupAccelerometer writes enable, interval and save`() = runBlocking {
         assertTrue(setupAccelerometer(accel.address, app, 60_000).isSuccess)
         assertEquals(listOf("04010300", "0360ea0000", "09"), accel.received(SETTINGS))
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), 0x04030201u.to4ByteArrayInLittleEndian())
     }
 
     @Test

@@ -28,7 +28,7 @@ fun ByteArray.get2byteUIntAt(idx: Int): UInt = (
                 ((this[idx].toInt() and 0xFF) shl 0)
         ).toUInt()
 
-fun UInt.to4ByteArrayInLittleEndian(): ByteArray = (3 downTo 0).map {
+fun UInt.to4ByteArrayInLittleEndian(): ByteArray = (0..3).map {
     (this shr (8 * it)).toByte()
 }.toByteArray()
 
