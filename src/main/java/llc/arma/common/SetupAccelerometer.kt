@@ -23,7 +23,7 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
         withTimeoutOrNull(10000) {
             centralManager.connect(peripheral)
             peripheral
-        }
+        } ?: return Result.failure(BleException.UnexpectedResponse)
 
         // Waits for the first non-empty service list and gives null if the flow ends without one.
         val servicesList = peripheral
