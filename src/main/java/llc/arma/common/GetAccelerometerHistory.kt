@@ -6,6 +6,7 @@ import kotlin.collections.toUByteArray
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import llc.arma.common.domain.Ble
 import llc.arma.common.domain.ProgressState
@@ -23,7 +24,7 @@ suspend fun ClientBleGattCharacteristic.sendCommand(command: BleCommand) = write
  * Writes the command, then reads the characteristic for the reply.
  */
 suspend fun ClientBleGattCharacteristic.sendReadCommand(command: BleCommand) = write(DataByteArray.from(*command.command)).run{ read() }
-fun getAccelerometerHistory(address: String, app: Application): Flow<Result<ProgressState<List<Ble.Accelerometer.HistoryPoint>>, BleException>> = flow {
+fun getAccelerometerHistory(address: String, app: Application): Flow<Result<ProgressState<List<Ble.Accelerometer.HistoryPoint>>, BleException>> = flow<Result<ProgressState<List<Ble.Accelerometer.HistoryPoint>>, BleException>> {
     val resultPackage = ArrayList<Float>()
     val result = ArrayList<List<UByte>>()
     val connection = ClientBleGatt.connect(
@@ -137,12 +138,12 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             packet = nextPacket.value
             packageSize = nextSize;
         }
-    } catch (err: Throwable) {
-        err.printStackTrace()
-        emit(Result.failure(BleException.UnexpectedResponse))
     } finally {
         Log.d("connection", "finally")
         // Runs on success, failure and cancellation alike.
         connection.close()
     }
+}.catch { err ->
+    err.printStackTrace()
+    emit(Result.failure(BleException.UnexpectedResponse))
 }

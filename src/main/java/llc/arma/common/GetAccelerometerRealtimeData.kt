@@ -3,6 +3,7 @@ package llc.arma.common
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import llc.arma.common.domain.Ble
 import llc.arma.common.domain.Result
@@ -93,15 +94,14 @@ fun getAccelerometerRealtimeData(
                         }
                     } ?: throw IllegalStateException()
             }
-    } catch (
-        e: Exception
-    ) {
-        // Any exception ends the flow after a single UnexpectedResponse failure.
-        e.printStackTrace()
-        emit(Result.failure(BleException.UnexpectedResponse))
     } finally {
         // Also runs on cancellation, so the connection is released when the collector stops.
         client.disconnect()
         client.close()
     }
+}.catch { e ->
+    // Any exception of the read ends the flow after a single UnexpectedResponse failure; the
+    // collector's own exceptions and cancellation pass through.
+    e.printStackTrace()
+    emit(Result.failure(BleException.UnexpectedResponse))
 }

@@ -6,6 +6,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import llc.arma.common.domain.Ble
 import llc.arma.common.domain.ProgressState
@@ -26,7 +27,7 @@ fun readAccelerometerSpectre(
     fftAxis: FftAxis,
     fftMode: FftViewMode,
     frequency: FftFrequency
-): Flow<Result<ProgressState<List<Ble.Accelerometer.SpectrePoint>>, BleException>> = flow {
+): Flow<Result<ProgressState<List<Ble.Accelerometer.SpectrePoint>>, BleException>> = flow<Result<ProgressState<List<Ble.Accelerometer.SpectrePoint>>, BleException>> {
     val scope = CoroutineScope(Dispatchers.Default)
     val clientBleGatt = ClientBleGatt.connect(app, address, scope)
 
@@ -142,13 +143,13 @@ fun readAccelerometerSpectre(
                 )
             )
         }
-    } catch (e: Throwable) {
-        e.printStackTrace()
-        // Any failure, including a missing service, characteristic or descriptor, is reported as
-        // UnexpectedResponse.
-        emit(Result.failure(BleException.UnexpectedResponse))
     } finally {
         // The connection is closed on every exit, including cancellation.
         clientBleGatt.close()
     }
+}.catch { e ->
+    e.printStackTrace()
+    // Any failure, including a missing service, characteristic or descriptor, is reported as
+    // UnexpectedResponse; the collector's own exceptions and cancellation pass through.
+    emit(Result.failure(BleException.UnexpectedResponse))
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import llc.arma.common.domain.Ble
 import llc.arma.common.domain.ProgressState
@@ -15,7 +16,7 @@ import no.nordicsemi.android.kotlin.ble.client.main.callback.ClientBleGatt
 import no.nordicsemi.android.kotlin.ble.core.data.util.DataByteArray
 
 fun readThermometerHistory(address: String, app: Application): Flow<Result<ProgressState<List<Ble.Thermometer.HistoryPoint>>, BleException>> =
-    flow {
+    flow<Result<ProgressState<List<Ble.Thermometer.HistoryPoint>>, BleException>> {
         var lastMeasureSystemTime: Long? = null
         var bleMeasureInterval: Long? = null
         val resultTemperaturePackage = mutableListOf<Float>()
@@ -121,11 +122,11 @@ fun readThermometerHistory(address: String, app: Application): Flow<Result<Progr
                 emit(Result.success(ProgressState.Finished(listOf())))
             }
 
-        } catch (err: Throwable) {
-            // Any failure, including a missing service or characteristic, is reported as
-            // UnexpectedResponse.
-            emit(Result.failure(BleException.UnexpectedResponse))
         } finally {
             bleConnection.close()
         }
+    }.catch {
+        // Any failure, including a missing service or characteristic, is reported as
+        // UnexpectedResponse; the collector's own exceptions and cancellation pass through.
+        emit(Result.failure(BleException.UnexpectedResponse))
     }

@@ -3,12 +3,11 @@ package llc.arma.common
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import kotlin.math.abs
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
@@ -53,11 +52,9 @@ class BleCallsTest {
         withTimeout(20_000) { map { it.value() }.toList() }
     }
 
-    /** Collects until [done] gives a value, then cancels: these flows end only on cancellation. */
+    /** Stops at the first value [done] gives, as first() does: these flows end only when the collector stops. */
     private fun <T, R : Any> Flow<T>.until(done: (T) -> R?): R = runBlocking {
-        val result = CompletableDeferred<R>()
-        val job = launch { collect { done(it)?.let(result::complete) } }
-        withTimeout(10_000) { result.await() }.also { job.cancel() }
+        withTimeout(10_000) { mapNotNull(done).first() }
     }
 
     private fun <T> List<ProgressState<T>>.data() = (last() as ProgressState.Finished).data
@@ -107,6 +104,8 @@ class BleCallsTest {
         assertEquals(expected, points.map { listOf(it.x, it.y, it.z) })
         assertDates(points.map { it.date }, accel)
         assertProgress(states)
+        // A caller that takes only the first state stops the read cleanly.
+        assertTrue(runBlocking { getAccelerometerHistory(accel.address, app).first() }.isSuccess)
     }
 
     @Test
@@ -115,6 +114,7 @@ class BleCallsTest {
         assertEquals(thermo.history.map { it / 100f }, states.data().map { it.value })
         assertDates(states.data().map { it.date }, thermo)
         assertProgress(states)
+        assertTrue(runBlocking { readThermometerHistory(thermo.address, app).first() }.isSuccess)
     }
 
     @Test
