@@ -132,7 +132,6 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             })
             // Progress is the values decoded so far against that plus the announced remainder.
             expectedDataSize = resultPackage.size + nextSize
-            emit(Result.success(ProgressState.Progress(0f / expectedDataSize)))
             emit(Result.success(ProgressState.Progress(resultPackage.size.toFloat() / expectedDataSize.toFloat())))
             val nextPacket = historyCharacteristic.sendReadCommand(BleCommand.Accelerometer.ContinueReadHistory)
             packet = nextPacket.value

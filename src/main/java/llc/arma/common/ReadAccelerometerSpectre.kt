@@ -110,7 +110,6 @@ fun readAccelerometerSpectre(
                 val expectedDataSize = resultAccelerometerPackage.size + recordCount
                 val progress =
                     resultAccelerometerPackage.size.toFloat() / expectedDataSize
-                emit(Result.success(ProgressState.Progress(0f / expectedDataSize)))
                 emit(Result.success(ProgressState.Progress(progress)))
 
                 accelerometerHistoryCharacteristic.write(DataByteArray.from(0x05))

@@ -94,13 +94,6 @@ fun readThermometerHistory(address: String, app: Application): Flow<Result<Progr
                     emit(
                         Result.success(
                             ProgressState.Progress(
-                                0f / expectedDataSize
-                            )
-                        )
-                    )
-                    emit(
-                        Result.success(
-                            ProgressState.Progress(
                                 resultTemperaturePackage.size.toFloat() / expectedDataSize
                             )
                         )
