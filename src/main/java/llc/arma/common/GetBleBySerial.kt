@@ -2,6 +2,7 @@ package llc.arma.common
 
 import android.app.Application
 import android.os.SystemClock
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -206,6 +207,7 @@ suspend fun getBleBySerial(
         }
         Result.success(ble)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         Result.failure(BleException.UnexpectedResponse)
     } finally {

@@ -1,6 +1,7 @@
 package llc.arma.common
 
 import android.app.Application
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
@@ -74,6 +75,7 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
 
         return Result.success(Unit)
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         err.printStackTrace()
 
         return Result.failure(BleException.UnexpectedResponse)
