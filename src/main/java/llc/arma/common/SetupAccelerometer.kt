@@ -4,6 +4,7 @@ import android.app.Application
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeoutOrNull
@@ -13,9 +14,10 @@ import no.nordicsemi.kotlin.ble.client.android.CentralManager
 import no.nordicsemi.kotlin.ble.core.WriteType
 
 suspend fun setupAccelerometer(address: String, app: Application, readInterval: Long = 30000L): Result<Unit, BleException> {
+    val scope = CoroutineScope(Dispatchers.Default)
     val centralManager = CentralManager.Factory.native(
         context = app,
-        scope = CoroutineScope(Dispatchers.Default),
+        scope = scope,
     )
 
     val peripheral = centralManager.getPeripheralById(address) ?: return Result.failure(BleException.UnexpectedResponse)
@@ -82,5 +84,6 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
     } finally {
         // Runs on every exit, including the early failure returns.
         peripheral.disconnect()
+        scope.cancel()
     }
 }
