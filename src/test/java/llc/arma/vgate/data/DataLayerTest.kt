@@ -125,7 +125,9 @@ class DataLayerTest {
         assertEquals(listOf(4f, 5f, 6f), saved.map { it.value })
         assertTrue(saved.all { it.resultId == id })
         assertEquals(listOf(first, id), results.getAll().map { it.id })
-        assertEquals(id, points.getLastPointByVehicleId(vehicle)!!.resultId)
+        // The last point is the latest of the last read.
+        val last = points.getLastPointByVehicleId(vehicle)!!
+        assertEquals(id to 6f, last.resultId to last.value)
         assertNull(points.getLastPointByVehicleId(vehicle + 1))
         assertNull(results.getById(id + 1))
     }

@@ -20,10 +20,10 @@ interface ReadResultPointDao {
     suspend fun getByResultId(resultId: Long): List<ReadResultPointEntity>
 
     /**
-     * "Last" means the result with the highest id for the vehicle; null when that vehicle has no
-     * result or the result has no points.
+     * The latest point of the vehicle's last result (the one with the highest id); null when that
+     * vehicle has no result or the result has no points.
      */
-    @Query("select * from readResultPoint where resultId = (select id from readResult where vehicleId = :vehicleId order by id desc limit 1)")
+    @Query("select * from readResultPoint where resultId = (select id from readResult where vehicleId = :vehicleId order by id desc limit 1) order by date desc limit 1")
     suspend fun getLastByVehicleId(vehicleId: Long): ReadResultPointEntity?
 
     @Query("delete from readResultPoint where resultId in (:resultId)")

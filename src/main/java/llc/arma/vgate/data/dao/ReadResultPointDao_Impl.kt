@@ -54,7 +54,7 @@ public class ReadResultPointDao_Impl(
   }
 
   public override suspend fun getLastByVehicleId(vehicleId: Long): ReadResultPointEntity? {
-    val _sql: String = "select * from readResultPoint where resultId = (select id from readResult where vehicleId = ? order by id desc limit 1)"
+    val _sql: String = "select * from readResultPoint where resultId = (select id from readResult where vehicleId = ? order by id desc limit 1) order by date desc limit 1"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
