@@ -19,27 +19,27 @@ interface VibrationRangeDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun save(range: List<VibrationRangeEntity>)
 
-    @Query("select * from vibrationRanges where vehicleId = :vehicleId")
+    @Query("select * from vibrationRange where vehicleId = :vehicleId")
     suspend fun getByVehicleId(vehicleId: Long): List<VibrationRangeEntity>
 
     /**
-     * Emits again on any change to vibrationRanges, even to rows of other vehicles.
+     * Emits again on any change to vibrationRange, even to rows of other vehicles.
      */
-    @Query("select * from vibrationRanges where vehicleId = :vehicleId")
+    @Query("select * from vibrationRange where vehicleId = :vehicleId")
     fun getByVehicleIdFlow(vehicleId: Long): Flow<List<VibrationRangeEntity>>
 
-    @Query("select * from vibrationRanges")
+    @Query("select * from vibrationRange")
     suspend fun getAll(): List<VibrationRangeEntity>
 
-    @Query("select * from vibrationRanges")
+    @Query("select * from vibrationRange")
     fun getAllFlow(): Flow<List<VibrationRangeEntity>>
 
-    @Query("delete from vibrationRanges where id = :id")
+    @Query("delete from vibrationRange where id = :id")
     suspend fun deleteById(id: Long)
 
     /**
      * Removes every range for the vehicle. Matching no rows is not an error.
      */
-    @Query("delete from vibrationRanges where vehicleId = :vehicleId")
+    @Query("delete from vibrationRange where vehicleId = :vehicleId")
     suspend fun deleteByVehicleId(vehicleId: Long)
 }
