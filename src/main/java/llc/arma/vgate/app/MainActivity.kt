@@ -20,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -31,8 +32,6 @@ import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.dialogs.init
 import java.time.Duration
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -74,7 +73,8 @@ class MainActivity : Hilt_MainActivity() {
             // time.
             workManager.enqueueUniqueWork("Upload", ExistingWorkPolicy.REPLACE, request.build())
         }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+            // Collected while this activity lives, so a recreated activity does not add a second collector.
+            .launchIn(lifecycleScope)
 
         enableEdgeToEdge()
         setContent {
@@ -110,7 +110,7 @@ class MainActivity : Hilt_MainActivity() {
 
                 val lifecycleOwner = LocalLifecycleOwner.current
                 // Every lifecycle change, such as returning to RESUMED after the enable-Bluetooth
-                // dialog, recomposes this block, so isEnabled below is read again.
+                // dialog, reads isEnabled again into bleEnabled, which the branch below follows.
                 val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
                 LaunchedEffect(lifecycleState) {
                     bleEnabled = bluetoothAdapter.isEnabled
@@ -118,7 +118,7 @@ class MainActivity : Hilt_MainActivity() {
 
                 if (bluetoothPermissions.allPermissionsGranted) {
                     Surface(color = MaterialTheme.colorScheme.background) {
-                        if (bluetoothAdapter.isEnabled) {
+                        if (bleEnabled) {
                             MainScreen()
                         } else {
                             val context = LocalContext.current

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -174,6 +175,20 @@ class SendQueueTest {
             openQueue()
             shown("Статус: Завершено")
             shown("Статус: Отправлен")
+        }
+    }
+
+    @Test
+    fun anActivityThatIsGoneStartsNoMoreUploads() {
+        val request = seed(ReportReceiver.Email(0, TO))
+        AppHarness.start().use { scenario ->
+            until("the first upload is done") { upload().let { it.isNotEmpty() && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } } }
+            val first = upload().map { it.id }
+            val requests = scenario.appRequests()
+            scenario.moveToState(Lifecycle.State.DESTROYED)
+            runBlocking { requests.save(request) }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
+            assertEquals(first, upload().map { it.id })
         }
     }
 
