@@ -34,6 +34,7 @@ import com.ramcosta.composedestinations.generated.destinations.VehicleSelectorSc
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import com.ramcosta.composedestinations.result.onResult
+import llc.arma.vgate.app.ui.screens.requests.backIcon
 
 @Destination<RootGraph>
 @Composable
@@ -62,7 +63,7 @@ fun BleReaderScreen(
             TopAppBar(
                 title = { },
                 navigationIcon = {
-                    IconButton(onClick = navigator::navigateUp) {  }
+                    IconButton(onClick = navigator::navigateUp) { backIcon() }
                 },
             )
         }

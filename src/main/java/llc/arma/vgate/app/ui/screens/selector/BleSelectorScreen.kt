@@ -322,7 +322,7 @@ fun BleItem(
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
-                            text = "${ble.rssi} dBm",
+                            text = ble.rssi?.let { "$it dBm" } ?: "",
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
