@@ -1,6 +1,7 @@
 package llc.arma.vgate.app
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -90,6 +91,12 @@ class CollectDataTest {
     fun collectDataReadsTheSensorsHistoryAndShowsTheTimeInEachSetOfRanges() {
         AppHarness.start().use {
             click("Собрать данные")
+            shown("Truck")
+            // The selector's back arrow (the top control) returns to the reader, which offers the selector again.
+            val back = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.top }.id
+            compose.onNode(SemanticsMatcher("back") { it.id == back }).performClick()
+            shown("Перейти к выбору BLE")
+            click("Перейти к выбору BLE")
             shown("Truck")
             // Only the registered vehicle whose sensor advertises, with its signal and battery.
             listOf(sensor.address, "-60 dBm", "87 %").forEach(::shown)
