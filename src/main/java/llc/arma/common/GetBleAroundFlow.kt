@@ -26,7 +26,7 @@ fun getBleAroundFlow(app: Application): Flow<List<BleInfo>> {
   // Keyed by address, so repeated advertisements replace one entry. Synchronized because the scan
   // coroutine writes while the timer thread reads. Created outside callbackFlow, so every
   // collection of the returned flow shares it.
-  val resultList = Collections.synchronizedMap(mutableMapOf<String, BleInfo>())
+  val devicesByAddress = Collections.synchronizedMap(mutableMapOf<String, BleInfo>())
   return callbackFlow {
     val scanner = BleScanner(app)
     val job = scanner.scan(
@@ -41,7 +41,7 @@ fun getBleAroundFlow(app: Application): Flow<List<BleInfo>> {
     )
       .filter { it.device.name?.contains("ArmA") == true }
       .onEach {
-        resultList[it.device.address] = it.info
+        devicesByAddress[it.device.address] = it.info
       }
       .launchIn(CoroutineScope(Dispatchers.IO))
     // Emit a snapshot of all devices seen so far every 500 ms
@@ -49,7 +49,7 @@ fun getBleAroundFlow(app: Application): Flow<List<BleInfo>> {
     timer.schedule(object : TimerTask() {
       override fun run() {
         // The timer thread cannot suspend, so send runs in a coroutine.
-        CoroutineScope(Dispatchers.IO).launch { send(resultList.values.toList()) }
+        CoroutineScope(Dispatchers.IO).launch { send(devicesByAddress.values.toList()) }
       }
     }, 500, 500)
     // Without these cancels, scanning and ticking continue after the collector stops.

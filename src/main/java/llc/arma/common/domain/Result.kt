@@ -33,15 +33,15 @@ class Result<out T, out E>(val value: Any?) {
         }
     }
 
-    inline fun onSuccess(let: (value: T) -> Unit) {
+    inline fun onSuccess(action: (value: T) -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        if (isSuccess) let(value as T)
+        if (isSuccess) action(value as T)
     }
 
-    inline fun onFailure(let: (error: E) -> Unit) {
+    inline fun onFailure(action: (error: E) -> Unit) {
         if (value is Failure<*>) {
             @Suppress("UNCHECKED_CAST")
-            let(value.error as E)
+            action(value.error as E)
         }
     }
 

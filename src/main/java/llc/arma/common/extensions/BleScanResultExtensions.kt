@@ -16,14 +16,14 @@ val BleScanResult.info: BleInfo
         type = type,
         scanTime = (data?.timestampNanos ?: 0L) / 1_000_000,
         tx = data?.scanRecord?.txPowerLevel ?: 0,
-        tableStatus = timerEnabled
+        tableStatus = historyTableStatus
     )
 
 /**
  * This reads byte 2 of the manufacturer data under key 0x59. Missing data or any other value gives
  * DISABLED.
  */
-val BleScanResult.timerEnabled: BleInfo.HistoryTableStatus
+val BleScanResult.historyTableStatus: BleInfo.HistoryTableStatus
     get() = when (data?.scanRecord?.manufacturerSpecificData?.get(0x59)?.getByte(2)?.toInt()) {
         0x01 -> BleInfo.HistoryTableStatus.NOT_EMPTY
         0x02 -> BleInfo.HistoryTableStatus.EMPTY
