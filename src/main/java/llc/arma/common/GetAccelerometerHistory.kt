@@ -2,7 +2,6 @@ package llc.arma.common
 
 import android.app.Application
 import android.util.Log
-import kotlin.collections.toUByteArray
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -26,20 +25,19 @@ suspend fun ClientBleGattCharacteristic.sendCommand(command: BleCommand) = write
 suspend fun ClientBleGattCharacteristic.sendReadCommand(command: BleCommand) = write(DataByteArray.from(*command.command)).run{ read() }
 fun getAccelerometerHistory(address: String, app: Application): Flow<Result<ProgressState<List<Ble.Accelerometer.HistoryPoint>>, BleException>> = flow<Result<ProgressState<List<Ble.Accelerometer.HistoryPoint>>, BleException>> {
     val resultPackage = ArrayList<Float>()
-    val result = ArrayList<List<UByte>>()
     val connection = ClientBleGatt.connect(
         app,
         address,
         CoroutineScope(Dispatchers.Default)
     )
     try {
-        val t = connection.discoverServices().findService(serviceUUID)?.findCharacteristic(accelerometerReadUUID)?.sendReadCommand(
+        val settings = connection.discoverServices().findService(serviceUUID)?.findCharacteristic(accelerometerReadUUID)?.sendReadCommand(
             BleCommand.Accelerometer.ReadSettings
         ) ?: throw IllegalStateException()
         // Byte 0 of the settings is the view mode and byte 1 the scale; an unknown value aborts
         // through the catch.
-        val scale = AccelScale.fromByte(t.value[1]) ?: throw IllegalStateException()
-        val mode = AccelViewMode.fromByte(t.value[0]) ?: throw IllegalStateException()
+        val scale = AccelScale.fromByte(settings.value[1]) ?: throw IllegalStateException()
+        val mode = AccelViewMode.fromByte(settings.value[0]) ?: throw IllegalStateException()
         val historyCharacteristic =
             connection.discoverServices().findService(serviceUUID)
                 ?.findCharacteristic(accelerometerHistoryReadUUID)
@@ -83,9 +81,9 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
                         ).mapIndexed { i, it ->
                             Ble.Accelerometer.HistoryPoint.Acceleration(
                                 lastMeasuredTime!! -  (resultPackage.size / 3 - 1 - i) * measureInterval!!,
-                                it[0] * scale.k / 32767f,
-                                it[1] * scale.k / 32767f,
-                                it[2] * scale.k / 32767f
+                                it[0] * scale.k / Short.MAX_VALUE,
+                                it[1] * scale.k / Short.MAX_VALUE,
+                                it[2] * scale.k / Short.MAX_VALUE
                             )
                         }
 
@@ -104,7 +102,7 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
                         AccelViewMode.VIBRATION -> resultPackage.mapIndexed { i, it ->
                             Ble.Accelerometer.HistoryPoint.Vibration(
                                 lastMeasuredTime!! - (resultPackage.size - 1 - i) * measureInterval!!,
-                                it * scale.k / 32767
+                                it * scale.k / Short.MAX_VALUE
                             )
                         }
                     }
@@ -124,7 +122,6 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             } else {
                 packet.toUByteArray().asList().subList(4, packet.size)
             }
-            result.add(packet.toUByteArray().toList())
             // Bytes 2 and 3 of every header give the size still to come.
             val nextSize = packet.get2byteUIntAt(2).toInt()
             resultPackage.addAll(data.chunked(2).map{
@@ -133,9 +130,8 @@ fun getAccelerometerHistory(address: String, app: Application): Flow<Result<Prog
             // Progress is the values decoded so far against that plus the announced remainder.
             expectedDataSize = resultPackage.size + nextSize
             emit(Result.success(ProgressState.Progress(resultPackage.size.toFloat() / expectedDataSize.toFloat())))
-            val nextPacket = historyCharacteristic.sendReadCommand(BleCommand.Accelerometer.ContinueReadHistory)
-            packet = nextPacket.value
-            packageSize = nextSize;
+            packet = historyCharacteristic.sendReadCommand(BleCommand.Accelerometer.ContinueReadHistory).value
+            packageSize = nextSize
         }
     } finally {
         Log.d("connection", "finally")

@@ -67,9 +67,9 @@ fun getAccelerometerRealtimeData(
                                         AccelViewMode.ACCELERATION,
                                         AccelViewMode.RMS -> {
                                             Ble.Accelerometer.RealtimePoint.Common(
-                                                data[0].toFloat() * accelScale.k / Short.MAX_VALUE,
-                                                data[1].toFloat() * accelScale.k / Short.MAX_VALUE,
-                                                data[2].toFloat() * accelScale.k / Short.MAX_VALUE,
+                                                data[0] * accelScale.k / Short.MAX_VALUE,
+                                                data[1] * accelScale.k / Short.MAX_VALUE,
+                                                data[2] * accelScale.k / Short.MAX_VALUE,
                                             )
                                         }
                                         AccelViewMode.ANGLE -> {
@@ -83,7 +83,7 @@ fun getAccelerometerRealtimeData(
                                             // Simplifies to 0.45 × data[0]. A raw value of 200
                                             // gives 90.
                                             Ble.Accelerometer.RealtimePoint.Rotation(
-                                                45F * (1F + (data[0].toFloat() / 100F)) - 45F,
+                                                45F * (1F + (data[0] / 100F)) - 45F,
                                                 data[1],
                                                 data[2].toInt(),
                                             )

@@ -33,11 +33,10 @@ private suspend fun ClientBleGatt.readVersion(): Version {
 }
 
 private suspend fun ClientBleGattCharacteristic.readWriteInterval(): Result<Long, BleException> {
-    write(DataByteArray.from(0x03.toByte(), 0, 0, 0))
+    write(DataByteArray.from(0x03, 0, 0, 0))
     // This always succeeds: a reply that is not exactly four bytes is reported as an interval of 0
     // rather than as a failure.
-    val data = read().value.let { if (it.size == 4) it.get4byteUIntAt(0).toLong() else 0L }
-    return Result.success(data)
+    return Result.success(read().value.let { if (it.size == 4) it.get4byteUIntAt(0).toLong() else 0L })
 }
 
 /**
@@ -64,18 +63,17 @@ private suspend fun ClientBleGatt.readHostState(): Result<Ble.Host.HostState, Bl
 }
 
 private suspend fun ClientBleGattCharacteristic.readTimeoutInterval(): Result<Long, BleException> {
-    write(DataByteArray.from(0x08.toByte(), 0, 0, 0))
-    val data = read().value.let { if (it.size == 4) it.get4byteUIntAt(0).toLong() else 0L }
-    return Result.success(data)
+    write(DataByteArray.from(0x08, 0, 0, 0))
+    return Result.success(read().value.let { if (it.size == 4) it.get4byteUIntAt(0).toLong() else 0L })
 }
 
-private suspend fun ClientBleGatt.readThermometerState(timer: BleInfo.HistoryTableStatus):
+private suspend fun ClientBleGatt.readThermometerState(tableStatus: BleInfo.HistoryTableStatus):
         Result<Ble.Thermometer.ThermometerState, BleException> {
     val service = discoverServices().findService(serviceUUID)
         ?: return Result.failure(BleException.UnexpectedResponse)
     val temperatureCharacteristic = service.findCharacteristic(temperatureReadUUID)
         ?: return Result.failure(BleException.UnexpectedResponse)
-    temperatureCharacteristic.write(DataByteArray.from(0x01.toByte(), 0x01))
+    temperatureCharacteristic.write(DataByteArray.from(0x01, 0x01))
     // Give the device time to take the measurement before reading it back
     delay(2000)
     val temperature =
@@ -88,13 +86,13 @@ private suspend fun ClientBleGatt.readThermometerState(timer: BleInfo.HistoryTab
     return Result.success(
         Ble.Thermometer.ThermometerState(
             temperature,
-            timer != BleInfo.HistoryTableStatus.DISABLED,
+            tableStatus != BleInfo.HistoryTableStatus.DISABLED,
             interval
         )
     )
 }
 
-private suspend fun ClientBleGatt.readAccelState(timer: BleInfo.HistoryTableStatus, version: Version):
+private suspend fun ClientBleGatt.readAccelState(tableStatus: BleInfo.HistoryTableStatus, version: Version):
         Result<Ble.Accelerometer.AccelerometerState, BleException> {
     val service = discoverServices().findService(serviceUUID)
         ?: return Result.failure(BleException.UnexpectedResponse)
@@ -111,12 +109,12 @@ private suspend fun ClientBleGatt.readAccelState(timer: BleInfo.HistoryTableStat
     } else 0L
     // EMPTY and NOT_EMPTY both read the stored history settings; only DISABLED skips the
     // characteristic.
-    val historySettings = when (timer) {
+    val historySettings = when (tableStatus) {
         BleInfo.HistoryTableStatus.DISABLED -> Ble.Accelerometer.HistorySettings.Disabled
         BleInfo.HistoryTableStatus.EMPTY, BleInfo.HistoryTableStatus.NOT_EMPTY -> {
             val accelerometerCharacteristic = service.findCharacteristic(accelerometerReadUUID)
                 ?: return Result.failure(BleException.UnexpectedResponse)
-            accelerometerCharacteristic.write(DataByteArray.from(0x04.toByte()))
+            accelerometerCharacteristic.sendCommand(BleCommand.Accelerometer.ReadSettings)
             val data = accelerometerCharacteristic.read().value
             // Byte 1 is the scale and byte 0 the view mode. A reply shorter than two bytes throws
             // here, and getBleBySerial turns that into UnexpectedResponse.

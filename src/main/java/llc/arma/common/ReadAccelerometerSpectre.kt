@@ -2,7 +2,6 @@ package llc.arma.common
 
 import android.app.Application
 import android.bluetooth.BluetoothGattDescriptor
-import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +15,7 @@ import llc.arma.common.extensions.get2byteUIntAt
 import llc.arma.common.extensions.get4byteUIntAt
 import llc.arma.common.extensions.sendData
 import no.nordicsemi.android.kotlin.ble.client.main.callback.ClientBleGatt
+import no.nordicsemi.android.kotlin.ble.core.data.BleGattConsts
 import no.nordicsemi.android.kotlin.ble.core.data.util.DataByteArray
 
 @Suppress("SpellCheckingInspection")
@@ -41,9 +41,8 @@ fun readAccelerometerSpectre(
         val accelerometerHistoryCharacteristic =
             mainService.findCharacteristic(accelerometerHistoryReadUUID) ?: throw IllegalStateException()
 
-        val accelerometerCccdUUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         val accelerometerDescriptor =
-            accelerometerCharacteristic.findDescriptor(accelerometerCccdUUID) ?: throw IllegalStateException()
+            accelerometerCharacteristic.findDescriptor(BleGattConsts.NOTIFICATION_DESCRIPTOR) ?: throw IllegalStateException()
 
         accelerometerDescriptor.write(DataByteArray(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE))
 
@@ -61,14 +60,13 @@ fun readAccelerometerSpectre(
             )
         )
 
-        val record = accelerometerCharacteristic.getNotifications()
         // Every notification starts a full history download, and its own payload is ignored.
-        record.collect {
+        accelerometerCharacteristic.getNotifications().collect {
             val resultAccelerometerPackage = mutableListOf<Float>()
             var startFrequency: Long? = null
             var frequencyInterval: Long? = null
 
-            accelerometerHistoryCharacteristic.write(DataByteArray.from(0x02))
+            accelerometerHistoryCharacteristic.sendCommand(BleCommand.Accelerometer.ReadHistoryTableSize)
             val recordCountFirst = accelerometerHistoryCharacteristic.read().value
             // No stored records: finish with an empty spectrum
             if (recordCountFirst.contentEquals(byteArrayOf(0, 0))) {
@@ -79,17 +77,15 @@ fun readAccelerometerSpectre(
             var recordCount = recordCountFirst.get2byteUIntAt(0).toInt()
 
             // The two count bytes are appended exactly as they were read.
-            val startCommand = byteArrayOf(0x01, 0x00, 0x00) + recordCountFirst
-            accelerometerHistoryCharacteristic.write(DataByteArray(startCommand))
+            accelerometerHistoryCharacteristic.sendCommand(BleCommand.Accelerometer.InitReadHistory(recordCountFirst))
 
             var chunk = accelerometerHistoryCharacteristic.read().value
             while (recordCount != 0) {
                 // The first package carries a 16-byte header with start frequency and interval
                 val preparedData = if (chunk[0] == 0xfa.toByte()) {
-                    // Masking to the low 32 bits keeps the value in 0..4294967295 as a Long. Bytes
-                    // 4..7 hold the interval and bytes 8..11 the start frequency.
-                    startFrequency = chunk.get4byteUIntAt(8).toLong() and 4294967295
-                    frequencyInterval = chunk.get4byteUIntAt(4).toLong() and 4294967295
+                    // Bytes 4..7 hold the interval and bytes 8..11 the start frequency.
+                    startFrequency = chunk.get4byteUIntAt(8).toLong()
+                    frequencyInterval = chunk.get4byteUIntAt(4).toLong()
 
                     chunk.asList().subList(16, chunk.size)
                 }else{
@@ -112,7 +108,7 @@ fun readAccelerometerSpectre(
                     resultAccelerometerPackage.size.toFloat() / expectedDataSize
                 emit(Result.success(ProgressState.Progress(progress)))
 
-                accelerometerHistoryCharacteristic.write(DataByteArray.from(0x05))
+                accelerometerHistoryCharacteristic.sendCommand(BleCommand.Accelerometer.ContinueReadHistory)
                 chunk = accelerometerHistoryCharacteristic.read().value
             }
 
@@ -122,7 +118,7 @@ fun readAccelerometerSpectre(
             val result = resultAccelerometerPackage.mapIndexed { index, fl ->
                 Ble.Accelerometer.SpectrePoint(
                     frequency = frequencyInterval!! * index + startFrequency!!,
-                    value = (accelScale.k * fl / 32767)
+                    value = (accelScale.k * fl / Short.MAX_VALUE)
                 )
             }
 

@@ -54,11 +54,10 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
             val intervalMs = readInterval.toUInt()
             // Example: 30000 ms is 0x00007530. Little-endian gives 30 75 00 00, so the command is
             // 03 30 75 00 00.
-            val intArray = intervalMs.to4ByteArrayInLittleEndian()
             val intervalCommand = mutableListOf<Byte>(
                 0x03
             ).also {
-                it.addAll(intArray.toList())
+                it.addAll(intervalMs.to4ByteArrayInLittleEndian().toList())
             }.toByteArray()
 
             characteristic.write(
@@ -71,7 +70,7 @@ suspend fun setupAccelerometer(address: String, app: Application, readInterval: 
             it.uuid.toString() == flashWriteUUID.toString()
         } ?: return Result.failure(BleException.UnexpectedResponse)
         flashWrite.write(
-            byteArrayOf(0x09),
+            BleCommand.Common.WriteToFlash.command,
             writeType = WriteType.WITH_RESPONSE
         )
 

@@ -34,10 +34,9 @@ val flashWriteUUID: UUID = UUID.fromString("a77db6f2-9bc4-11ed-a8fc-0242ac120002
 
 // Angle of the point (first, second) in degrees, in the range of atan2.
 fun calculateAngle(first: Float, second: Float): Float {
-    val angle: Float
     // Shift off the origin so the division below stays defined
     val xa = if(first == 0f && second == 0f) 0.0001f else first
-    angle = if (xa > 0) {
+    val angle = if (xa > 0) {
         atan(second / xa)
     } else if (xa < 0 && second >= 0) {
         // For the point (-1, 1): atan(-1) + π = 3π/4, which is 135°.
