@@ -28,7 +28,7 @@ import llc.arma.vgate.data.dao.VibrationRangeDao_Impl
  * Concrete database that Room instantiates. It creates, validates and tracks the six entity tables
  * and hands out their DAOs.
  */
-@Suppress(names = ["CLASS_NAME_INCORRECT"])
+@Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class AppDatabase_Impl : AppDatabase() {
   /**
    * Kotlin's default lazy is synchronized, so each DAO is built once on first access and shared
@@ -66,27 +66,27 @@ public class AppDatabase_Impl : AppDatabase() {
       // IF NOT EXISTS lets this run against a file that already holds some of the tables without
       // failing.
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creationDate` INTEGER NOT NULL, `name` TEXT NOT NULL, `bleSerial` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vibrationRange` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `name` TEXT NOT NULL, `start` REAL NOT NULL, `end` REAL NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `readResultPoint` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `resultId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `value` REAL NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `readResult` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `success` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sendRequest` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiverId` INTEGER NOT NULL, `readResultId` INTEGER NOT NULL, `vehicleId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `status` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `reportReceiver` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `email` TEXT, `useRouterAsEndpoint` INTEGER, `ssl` INTEGER, `ca` TEXT, `host` TEXT, `port` INTEGER, `accelerometerUrlPath` TEXT, `gateUrlPath` TEXT, `batteryUrlPath` TEXT, `thermometerUrlPath` TEXT, `calibrationUrlPath` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vehicle` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creationDate` INTEGER NOT NULL, `name` TEXT NOT NULL, `bleSerial` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vibrationRange` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `name` TEXT NOT NULL, `start` REAL NOT NULL, `end` REAL NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `readResultPoint` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `resultId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `value` REAL NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `readResult` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `success` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sendRequest` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiverId` INTEGER NOT NULL, `readResultId` INTEGER NOT NULL, `vehicleId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `status` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `reportReceiver` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `email` TEXT, `useRouterAsEndpoint` INTEGER, `ssl` INTEGER, `ca` TEXT, `host` TEXT, `port` INTEGER, `accelerometerUrlPath` TEXT, `gateUrlPath` TEXT, `batteryUrlPath` TEXT, `thermometerUrlPath` TEXT, `calibrationUrlPath` TEXT)")
         // Room reads the identity hash from the single row with id 42. The value must stay
         // identical to the first hash passed to the delegate above.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68022ee8ba180d932e33d2d455212757')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68022ee8ba180d932e33d2d455212757')")
       }
 
       // room_master_table is left in place, and createAllTables overwrites its row when the tables
       // are rebuilt.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vehicle`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vibrationRange`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `readResultPoint`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `readResult`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sendRequest`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `reportReceiver`")
+        connection.execSQL("DROP TABLE IF EXISTS `vehicle`")
+        connection.execSQL("DROP TABLE IF EXISTS `vibrationRange`")
+        connection.execSQL("DROP TABLE IF EXISTS `readResultPoint`")
+        connection.execSQL("DROP TABLE IF EXISTS `readResult`")
+        connection.execSQL("DROP TABLE IF EXISTS `sendRequest`")
+        connection.execSQL("DROP TABLE IF EXISTS `reportReceiver`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -310,12 +310,4 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override val reportReceiverDao: ReportReceiverDao
     get() = _reportReceiverDao.value
-}
-
-/**
- * Hands the calls above in their `SQLite.execSQL(connection, sql)` form to the extension
- * `SQLiteConnection.execSQL(sql)` of androidx.sqlite.
- */
-private object SQLite {
-  fun execSQL(connection: SQLiteConnection, sql: String): Unit = connection.execSQL(sql)
 }
