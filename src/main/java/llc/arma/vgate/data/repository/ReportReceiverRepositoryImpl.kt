@@ -56,8 +56,7 @@ class ReportReceiverRepositoryImpl @Inject constructor(
      * Returns null when no row has this id, and the mapper is never called in that case.
      */
     override suspend fun getById(id: Long): ReportReceiver? {
-        val result = reportReceiverDao.getById(id)
-        return result?.let {
+        return reportReceiverDao.getById(id)?.let {
             reportReceiverMapper.map(it)
         }
     }

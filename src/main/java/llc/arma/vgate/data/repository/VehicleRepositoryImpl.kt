@@ -52,12 +52,10 @@ class VehicleRepositoryImpl @Inject constructor(
         vibrationRangeDao.deleteByVehicleId(id)
         // Result ids must be read before the results are deleted, since their points are found
         // only through these ids.
-        val ids = readResultDao.getByVehicleId(id)
-        readResultPointDao.deleteByResultIdIn(ids.map { it.id })
+        val readResults = readResultDao.getByVehicleId(id)
+        readResultPointDao.deleteByResultIdIn(readResults.map { it.id })
         readResultDao.deleteByVehicleId(id)
         sendRequestDao.deleteByVehicleId(id)
-
-        Unit
     }
 
     override suspend fun getById(id: Long): Vehicle? =
