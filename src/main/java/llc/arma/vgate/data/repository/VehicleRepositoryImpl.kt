@@ -40,7 +40,7 @@ class VehicleRepositoryImpl @Inject constructor(
 
     override suspend fun getAll(): List<Vehicle> = vehicleMapper.to(vehicleDao.getAll())
 
-    override fun getAlLFlow(): Flow<List<Vehicle>> {
+    override fun getAllFlow(): Flow<List<Vehicle>> {
         return vehicleDao.getAllFlow().map { vehicleMapper.to(it) }
     }
 

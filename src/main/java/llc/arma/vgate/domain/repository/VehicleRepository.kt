@@ -12,5 +12,5 @@ interface VehicleRepository {
      */
     suspend fun getById(id: Long): Vehicle?
     suspend fun getAll(): List<Vehicle>
-    fun getAlLFlow(): Flow<List<Vehicle>>
+    fun getAllFlow(): Flow<List<Vehicle>>
 }

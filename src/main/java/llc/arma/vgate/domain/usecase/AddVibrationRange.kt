@@ -15,14 +15,14 @@ class AddVibrationRange @Inject constructor(
         val rightEndPoint = vibrationRangeRepository.getByVehicleId(vehicleId)
             .maxOfOrNull { it.end } ?: 0f
 
-        val ghostValue = 16384f
+        val maxRangeEnd = 16384f
 
         // Stored ends 100 and 250 give a range 250..16384; at or past 16384 nothing is saved.
-        if (rightEndPoint < ghostValue) {
+        if (rightEndPoint < maxRangeEnd) {
             vibrationRangeRepository.save(
                 VibrationRange(
                     start = rightEndPoint,
-                    end = ghostValue,
+                    end = maxRangeEnd,
                     name = name,
                     id = 0,
                     vehicleId = vehicleId,

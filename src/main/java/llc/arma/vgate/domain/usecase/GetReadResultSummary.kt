@@ -82,8 +82,8 @@ class GetReadResultSummary @Inject constructor(
                 timeline.add(
                     TimeLinePoint(
                         timeInterval = reducedList.map { it.point }
-                            .let { it ->
-                                it.minOf { it.date }.rangeTo(it.maxOf { it.date } + pointDuration)
+                            .let { points ->
+                                points.minOf { it.date }.rangeTo(points.maxOf { it.date } + pointDuration)
                             },
                         ranges = reducedList.last().ranges
                     )
@@ -102,7 +102,7 @@ class GetReadResultSummary @Inject constructor(
             timeline.add(
                 TimeLinePoint(
                     timeInterval = reducedList.map { it.point }
-                        .let { it -> it.minOf { it.date }.rangeTo(it.maxOf { it.date }) },
+                        .let { points -> points.minOf { it.date }.rangeTo(points.maxOf { it.date }) },
                     ranges = reducedList.last().ranges
                 )
             )

@@ -13,5 +13,5 @@ class GetVehiclesFlow @Inject constructor(
     /**
      * Returns the repository flow unchanged, so every emission is a full vehicle list.
      */
-    operator fun invoke(): Flow<List<Vehicle>> = vehicleRepository.getAlLFlow()
+    operator fun invoke(): Flow<List<Vehicle>> = vehicleRepository.getAllFlow()
 }

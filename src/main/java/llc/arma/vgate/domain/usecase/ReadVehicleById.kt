@@ -72,7 +72,7 @@ class ReadVehicleById @Inject constructor(
             ) ?: false
         } ?: false
 
-        val savedReadResult = ReadResult(
+        val readResult = ReadResult(
             id = 0,
             vehicleId = vehicleId,
             date = System.currentTimeMillis(),
@@ -80,7 +80,7 @@ class ReadVehicleById @Inject constructor(
         )
 
         // The returned id links the saved points and every send request created below.
-        val savedReadResultId = readResultRepository.save(savedReadResult, pointsToSave)
+        val savedReadResultId = readResultRepository.save(readResult, pointsToSave)
 
         // Requests are queued only for successful reads, one per receiver in the first list the
         // flow emits; no receivers means nothing is queued.

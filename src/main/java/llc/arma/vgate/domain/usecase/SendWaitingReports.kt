@@ -132,7 +132,7 @@ class SendWaitingReports @Inject constructor(
         }
 
         // Отправляем пачками по 500 записей
-        val datas =
+        val payloads =
             points.map { point: ReadResultPoint ->
                 val vehicle: Vehicle =
                     vehicles.first { vehicle -> vehicle.id == point.vehicleId }
@@ -145,8 +145,7 @@ class SendWaitingReports @Inject constructor(
                 )
             }
 
-        val chunkedData = datas.chunked(500)
-        val results = chunkedData.map { data ->
+        val results = payloads.chunked(500).map { data ->
             // пытаемся отправить на основной адрес
             var response: NetworkResponse<Unit, ErrorResponse> =
                 service.sendAccelerometerData(baseURLStr, data)
@@ -292,14 +291,14 @@ class SendWaitingReports @Inject constructor(
         workbook: XSSFWorkbook,
         vehicle: Vehicle,
         vibrationRanges: List<VibrationRange>,
-        statistic: List<PointWithRange>,
+        history: List<PointWithRange>,
     ) {
         workbook.createSheet("Исходные данные").apply {
             val dataTableOffset = 0
             createRawDataHeader(this, dataTableOffset, vehicle.name)
             fillRawDataTable(
                 this,
-                dataTableOffset, statistic
+                dataTableOffset, history
             )
 
             val rangeTableOffset = dataTableOffset + 5

@@ -1,7 +1,5 @@
 package llc.arma.vgate.domain.usecase
 
-import kotlin.ranges.LongRange
-
 import llc.arma.vgate.domain.model.VibrationRange
 
 /**
