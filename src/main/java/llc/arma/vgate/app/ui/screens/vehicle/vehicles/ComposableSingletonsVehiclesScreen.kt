@@ -16,12 +16,12 @@ import androidx.compose.runtime.Composable
 import llc.arma.vgate.app.ui.common.EmptyState
 
 // Shared, state-free composable lambdas used by the vehicles screens.
-object ComposableSingletonsVehiclesScreenKt {
+object ComposableSingletonsVehiclesScreen {
     /**
      * Each val holds one lambda that captures no state, so every screen reuses the same instance
      * instead of building a new one on each recomposition.
      */
-    internal val lambda412643874: @Composable () -> Unit = {
+    internal val settingsTitle: @Composable () -> Unit = {
         Text("Настройки")
     }
 
@@ -29,46 +29,46 @@ object ComposableSingletonsVehiclesScreenKt {
      * A null contentDescription makes screen readers skip the icon, so any spoken label must come
      * from the element that hosts it.
      */
-    internal val lambda1164129666: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
             contentDescription = null
         )
     }
 
-    internal val lambdaMinus1128477451: @Composable () -> Unit = {
+    internal val uploadIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Upload,
             contentDescription = null
         )
     }
 
-    internal val lambda1757057452: @Composable () -> Unit = {
+    internal val downloadIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Download,
             contentDescription = null
         )
     }
 
-    internal val lambda868288145: @Composable () -> Unit = {
+    internal val emailText: @Composable () -> Unit = {
         Text("Email")
     }
 
-    internal val lambdaMinus494807430: @Composable () -> Unit = {
+    internal val httpText: @Composable () -> Unit = {
         Text("Http")
     }
 
     /**
      * The LazyItemScope receiver means this can only be called from inside a lazy list item block.
      */
-    internal val lambdaMinus329543787: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyReceivers: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "Список пуст.",
             subtitle = "Нажмите кнопку \"+\" чтобы добавить точку"
         )
     }
 
-    internal val lambda76119923: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Add,
             contentDescription = null
@@ -79,36 +79,36 @@ object ComposableSingletonsVehiclesScreenKt {
      * Same title as the lambda above; only the subtitle differs, so an edit to the shared title
      * has to be made in both.
      */
-    internal val lambdaMinus133541236: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyVehicles: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "Список пуст.",
             subtitle = "Нажмите кнопку \"+\" чтобы добавить ТС"
         )
     }
 
-    internal val lambdaMinus1305802653: @Composable () -> Unit = {
+    internal val receiverMenuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.MoreVert,
             contentDescription = null
         )
     }
 
-    internal val lambda462561996: @Composable () -> Unit = {
+    internal val receiverEditText: @Composable () -> Unit = {
         Text("Изменить")
     }
 
-    internal val lambdaMinus1852783985: @Composable () -> Unit = {
+    internal val receiverEditIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Edit,
             contentDescription = null
         )
     }
 
-    internal val lambda723497539: @Composable () -> Unit = {
+    internal val receiverDeleteText: @Composable () -> Unit = {
         Text("Удалить")
     }
 
-    internal val lambda469069126: @Composable () -> Unit = {
+    internal val receiverDeleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Delete,
             contentDescription = null
@@ -119,29 +119,29 @@ object ComposableSingletonsVehiclesScreenKt {
      * The next four lambdas repeat the menu icon and the edit and delete entries above as separate
      * instances, so a label or icon change must be made in both sets.
      */
-    internal val lambdaMinus269577013: @Composable () -> Unit = {
+    internal val vehicleMenuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.MoreVert,
             contentDescription = null
         )
     }
 
-    internal val lambda1434921012: @Composable () -> Unit = {
+    internal val vehicleEditText: @Composable () -> Unit = {
         Text("Изменить")
     }
 
-    internal val lambda462895863: @Composable () -> Unit = {
+    internal val vehicleEditIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Edit,
             contentDescription = null
         )
     }
 
-    internal val lambda2040209067: @Composable () -> Unit = {
+    internal val vehicleDeleteText: @Composable () -> Unit = {
         Text("Удалить")
     }
 
-    internal val lambdaMinus68055890: @Composable () -> Unit = {
+    internal val vehicleDeleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Delete,
             contentDescription = null

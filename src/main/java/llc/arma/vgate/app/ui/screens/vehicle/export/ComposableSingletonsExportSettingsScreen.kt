@@ -16,17 +16,16 @@ import androidx.compose.ui.unit.dp
  * Composable lambdas kept as single shared instances. An object's vals are created once, so every
  * composition reuses the same lambda.
  */
-@Suppress("ktlint")
-internal object ComposableSingletonsExportSettingsScreenKt {
-    internal val `lambda$-1700763280`: @Composable () -> Unit =
+internal object ComposableSingletonsExportSettingsScreen {
+    internal val loadingIndicator: @Composable () -> Unit =
         {
             CircularProgressIndicator(modifier = Modifier.padding(24.dp))
         }
-    internal val `lambda$1820811005`: @Composable RowScope.() -> Unit =
+    internal val cancelText: @Composable RowScope.() -> Unit =
         {
             Text(text = "Отмена")
         }
-    internal val `lambda$-1347418849`: @Composable RowScope.() -> Unit =
+    internal val exportText: @Composable RowScope.() -> Unit =
         {
             Text(text = "Экспорт")
         }
@@ -34,7 +33,7 @@ internal object ComposableSingletonsExportSettingsScreenKt {
      * Padding is applied before size, so the icon draws at 36dp inside a 72dp footprint (18 + 36 +
      * 18). A null description marks it as decorative for accessibility.
      */
-    internal val `lambda$-226403143`: @Composable () -> Unit =
+    internal val doneIcon: @Composable () -> Unit =
         {
             Icon(
                 modifier = Modifier.padding(
@@ -46,7 +45,7 @@ internal object ComposableSingletonsExportSettingsScreenKt {
                 contentDescription = null,
             )
         }
-    internal val `lambda$3915360`: @Composable RowScope.() -> Unit =
+    internal val closeText: @Composable RowScope.() -> Unit =
         {
             Text(text = "Закрыть")
         }
