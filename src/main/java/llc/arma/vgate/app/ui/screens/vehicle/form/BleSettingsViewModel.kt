@@ -91,7 +91,7 @@ class BleSettingsViewModel @Inject constructor(
             // state.
             val result = setupAccelerometer(args.ble.info.serial, app, interval)
             // Only Result.Failure counts as an error; any other result value shows Success.
-            return@launch when (result.value) {
+            when (result.value) {
                 is Result.Failure<*> -> setState {
                     BleSettingsContract.State.Error(
                         historyInterval = interval

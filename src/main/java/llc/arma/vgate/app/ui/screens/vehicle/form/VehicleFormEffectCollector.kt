@@ -27,8 +27,8 @@ class VehicleFormEffectCollector(
      * Snackbar effects run in their own coroutine because showSnackbar suspends until the message
      * is dismissed. Launching keeps emit returning, so later effects are not held up.
      */
-    override suspend fun emit(it: VehicleFormContract.Effect) {
-        when (it) {
+    override suspend fun emit(value: VehicleFormContract.Effect) {
+        when (value) {
             VehicleFormContract.Effect.ShowBleNotSelected -> scope.launch {
                 // Validation messages hide the on-screen keyboard first, which is skipped when the
                 // controller is null. The clear result leaves the keyboard as it is.
@@ -47,7 +47,7 @@ class VehicleFormEffectCollector(
             }
 
             is VehicleFormContract.Effect.ShowClearResult -> scope.launch {
-                val message = if (it.success) {
+                val message = if (value.success) {
                     "Форматирование завершено"
                 } else {
                     "Ошибка форматирования"
@@ -58,13 +58,13 @@ class VehicleFormEffectCollector(
             is VehicleFormContract.Effect.Navigation.SelectBle -> {
                 // The selection is passed to the destination as an array, and the sensor type is
                 // always ACCELEROMETER. Navigation effects run inline, without a new coroutine.
-                navigator.navigate(BleSelectorScreenDestination(it.selected.toTypedArray(), BleInfo.Type.ACCELEROMETER))
+                navigator.navigate(BleSelectorScreenDestination(value.selected.toTypedArray(), BleInfo.Type.ACCELEROMETER))
             }
 
             VehicleFormContract.Effect.Navigation.Up -> navigator.navigateUp()
 
             is VehicleFormContract.Effect.Navigation.EditRange -> {
-                navigator.navigate(RangeFormScreenDestination(it.range))
+                navigator.navigate(RangeFormScreenDestination(value.range))
             }
         }
     }

@@ -317,7 +317,7 @@ fun VibrationChart(
                     // Each history point becomes a (date, value) pair. Acceleration and Angle plot
                     // only their x component, and Rotation is converted to Float so every kind
                     // fits one column series. Any state other than Display gives an empty list.
-                    val list = (state as? State.Display.HistoryState.Display)
+                    (state as? State.Display.HistoryState.Display)
                         ?.history?.map { point ->
                             when (point) {
                                 is Ble.Accelerometer.HistoryPoint.Vibration -> point.date to point.value
@@ -326,7 +326,6 @@ fun VibrationChart(
                                 is Ble.Accelerometer.HistoryPoint.Angle -> point.date to point.x
                             }
                         }.orEmpty()
-                    list
                 }
 
                 // Keyed on maxValue, so this runs again whenever the scrollable width changes, for

@@ -77,10 +77,10 @@ class VehicleFormViewModel @Inject constructor(
                 }
             } else {
                 viewModelScope.launch {
-                    // The vehicle id must point to an existing vehicle. The second non-null
-                    // assertion throws if getVehicleById returns null.
-                    getVehicleById(args.vehicleId!!)!!.also { vehicle ->
-                        getVibrationRangesByIdFlow(args.vehicleId!!).onEach { ranges ->
+                    // The vehicle id must point to an existing vehicle. The non-null assertion
+                    // throws if getVehicleById returns null.
+                    getVehicleById(args.vehicleId)!!.also { vehicle ->
+                        getVibrationRangesByIdFlow(args.vehicleId).onEach { ranges ->
                             val state = viewState.value
                             // The first emission builds the Display state from the stored vehicle.
                             // Later emissions replace only ranges, so an edited name or a chosen
@@ -352,14 +352,12 @@ class VehicleFormViewModel @Inject constructor(
             // Polls the device every 2 seconds until it answers
             val ble: Ble? = run {
                 var ble: Ble? = null
-                var attempt = 0
                 while (ble == null) {
                     val result = getBleBySerial(app, event.ble)
                     // A Failure result is treated the same as no answer, so polling continues. The
                     // loop ends only when a device is returned or the job is cancelled.
                     ble = if (result.value is Result.Failure<*>) null else result.value as Ble
                     if (ble == null) {
-                        attempt++
                         delay(2_000)
                     }
                 }
@@ -402,14 +400,13 @@ class VehicleFormViewModel @Inject constructor(
                         is BleState.Display -> {
                             if (state.ble.state.accelerometerState.saveHistorySettings is Ble.Accelerometer.HistorySettings.Enabled) {
                                 val mode =
-                                    (state.ble.state.accelerometerState.saveHistorySettings as Ble.Accelerometer.HistorySettings.Enabled).mode
+                                    state.ble.state.accelerometerState.saveHistorySettings.mode
                                 if (mode == AccelViewMode.VIBRATION) {
                                     val bleSerial = state.bleSerial
                                     // history switches to Loading before the fetch starts, so the
                                     // screen shows progress while it runs.
                                     setState {
                                         state.copy(
-                                            bleSerial = state.bleSerial,
                                             history = HistoryState.Loading(bleSerial)
                                         )
                                     }

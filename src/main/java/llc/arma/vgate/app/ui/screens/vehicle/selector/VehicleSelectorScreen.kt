@@ -201,7 +201,7 @@ fun VehicleItem(
                     )
                     Spacer(Modifier.width(4.dp))
                     // Rough distance estimate from TX power and RSSI (log-distance path loss)
-                    val distance = remember(ble.rssi, ble.tx) {
+                    val distanceText = remember(ble.rssi, ble.tx) {
                         val pathLoss = ble.tx - (ble.rssi ?: 0)
                         // The exponent is (pathLoss - 74) / 20, so 74 dB of loss gives 1.000 m and
                         // every extra 20 dB multiplies the distance by ten. For example, tx 0 and
@@ -212,7 +212,7 @@ fun VehicleItem(
                         // comma.
                         String.format("%.3f", distance) + " м."
                     }
-                    Text(distance, style = MaterialTheme.typography.bodyMedium)
+                    Text(distanceText, style = MaterialTheme.typography.bodyMedium)
                 }
                 Row(
                     horizontalArrangement = Arrangement.Start,

@@ -35,20 +35,20 @@ class VehicleSelectorViewModel @Inject constructor(
     init {
         getBleAroundFlow(app)
             .onEach { bleAround ->
-                val knownVehicles = bleAround.map { it.serial }
+                val serialsAround = bleAround.map { it.serial }
                 // Vehicles are fetched again on every scan emission, so each update uses the
                 // latest list.
                 val vehicles = getVehicles()
 
-                Log.d(this::class.toString(), knownVehicles.joinToString())
+                Log.d(this::class.toString(), serialsAround.joinToString())
                 // Keeps only vehicles whose bleSerial appears in this scan, sorted by name. The
                 // first call cannot throw because the filter guarantees a match. If two devices
                 // share a serial, the earlier one wins.
                 setState {
                     VehicleSelectorContract.State(
-                        vehicles.filter { knownVehicles.contains(it.bleSerial) }
+                        vehicles.filter { serialsAround.contains(it.bleSerial) }
                             .sortedBy { it.name }
-                            .associateWith { bte -> bleAround.first { it.serial == bte.bleSerial } }
+                            .associateWith { vehicle -> bleAround.first { it.serial == vehicle.bleSerial } }
                     )
                 }
             }

@@ -27,7 +27,7 @@ class VehiclesContract {
         data class Display(
             val email: String,
             val originEmail: String,
-            val emails: List<ReportReceiver>,
+            val receivers: List<ReportReceiver>,
             val vehicles: List<Vehicle>
         ) : State()
 

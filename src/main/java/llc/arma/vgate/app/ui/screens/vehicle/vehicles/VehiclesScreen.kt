@@ -172,20 +172,20 @@ private fun DisplayState(
 
     // An empty list makes items() emit nothing, so this placeholder is the only row under the
     // header.
-    if (state.emails.isEmpty()) {
+    if (state.receivers.isEmpty()) {
       item { EmptyState("Нет конечных точек") }
     }
 
-    items(state.emails) { item ->
-      val index = state.emails.indexOf(item)
+    items(state.receivers) { item ->
+      val index = state.receivers.indexOf(item)
 
       // Corner shape depends on the position inside the group
       val shapeType = when (index) {
         // The Singleton guard must come before the plain 0 branch, or a one-entry list would get
         // Start. For three entries the shapes are Start, Middle, End.
-        0 if (state.emails.size == 1) -> ShapeType.Singleton
+        0 if (state.receivers.size == 1) -> ShapeType.Singleton
         0 -> ShapeType.Start
-        else if (index == state.emails.size - 1) -> ShapeType.End
+        else if (index == state.receivers.size - 1) -> ShapeType.End
         else -> ShapeType.Middle
       }
 

@@ -78,7 +78,7 @@ class VehiclesViewModel @Inject constructor(
 
     private fun reduce(state: State, event: Event.OnEditReportReceiver) = setEffect {
         // Each kind of receiver has its own form.
-        when ((state as? State.Display)?.emails?.find { it.id == event.receiverId }) {
+        when ((state as? State.Display)?.receivers?.find { it.id == event.receiverId }) {
             is ReportReceiver.Email -> Effect.Navigation.EmailReportReceiverForm(event.receiverId)
             else -> Effect.Navigation.HttpReportReceiverForm(event.receiverId)
         }

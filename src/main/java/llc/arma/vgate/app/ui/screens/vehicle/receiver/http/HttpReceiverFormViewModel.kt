@@ -146,7 +146,7 @@ class HttpReceiverFormViewModel @Inject constructor(
      * path is dropped to null only at save time.
      */
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSendCalibrationChanged
     ) {
         setState {
@@ -155,7 +155,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.CalibrationUrlChanged
     ) {
         setState {
@@ -164,36 +164,36 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSave
     ) {
-        // The check and every saved field read value, the state captured when the event was
+        // The check and every saved field read the passed state, captured when the event was
         // dispatched, not the state current when this coroutine runs. If the check fails nothing
         // happens: no save, no effect and no error state.
         viewModelScope.launch {
             // Saving needs a host, a port and at least one of the accelerometer, gate, thermometer or battery streams
-            if (value.connection.host.isNotEmpty() && value.connection.port != null && (value.data.sendAccelerometerData || value.data.sendGateData || value.data.sendThermometerData || value.data.sendBatteryLevel)) {
+            if (state.connection.host.isNotEmpty() && state.connection.port != null && (state.data.sendAccelerometerData || state.data.sendGateData || state.data.sendThermometerData || state.data.sendBatteryLevel)) {
                 // receiverId is 0 unless an existing Http receiver was loaded in init.
-                val receiverId = value.receiverId
-                val useRouterAsEndpoint = value.connection.useRouterAsEndpoint
-                val ssl = value.connection.ssl
-                val caCertificate = value.connection.caCertificate
-                val host = value.connection.host
-                val port = value.connection.port
+                val receiverId = state.receiverId
+                val useRouterAsEndpoint = state.connection.useRouterAsEndpoint
+                val ssl = state.connection.ssl
+                val caCertificate = state.connection.caCertificate
+                val host = state.connection.host
+                val port = state.connection.port
                 // A stream whose toggle is off is saved with a null path, whatever text the field
                 // still holds. An enabled stream with an empty path is saved as an empty string.
                 // The loader reads that back as enabled, because only null means off.
                 val accelerometerUrlPath =
-                    if (value.data.sendAccelerometerData) value.data.accelerometerUrlPath else null
-                val gateUrlPath = if (value.data.sendGateData) value.data.gateUrlPath else null
+                    if (state.data.sendAccelerometerData) state.data.accelerometerUrlPath else null
+                val gateUrlPath = if (state.data.sendGateData) state.data.gateUrlPath else null
                 val batteryUrlPath =
-                    if (value.data.sendBatteryLevel) value.data.batteryUrlPath else null
+                    if (state.data.sendBatteryLevel) state.data.batteryUrlPath else null
                 val thermometerUrlPath =
-                    if (value.data.sendThermometerData) value.data.thermometerUrlPath else null
+                    if (state.data.sendThermometerData) state.data.thermometerUrlPath else null
                 // Calibration is saved like the other streams, but enabling it alone does not
                 // satisfy the check above.
                 val calibrationUrlPath =
-                    if (value.data.sendCalibration) value.data.calibrationUrlPath else null
+                    if (state.data.sendCalibration) state.data.calibrationUrlPath else null
 
                 saveReportReceiver(
                     receiverId,
@@ -219,7 +219,7 @@ class HttpReceiverFormViewModel @Inject constructor(
      * OnUseArmaChanged drives useRouterAsEndpoint.
      */
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnUseArmaChanged
     ) {
         setState {
@@ -228,7 +228,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSslChanged
     ) {
         setState {
@@ -237,7 +237,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnTlsChanged
     ) {
         setState {
@@ -246,7 +246,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnCertChanged
     ) {
         setState {
@@ -255,7 +255,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnKeyChanged
     ) {
         setState {
@@ -267,7 +267,7 @@ class HttpReceiverFormViewModel @Inject constructor(
      * The host is stored as typed. An empty host blocks saving.
      */
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnHostChanged
     ) {
         setState {
@@ -279,7 +279,7 @@ class HttpReceiverFormViewModel @Inject constructor(
      * The port is stored as given, and null is kept. A null port blocks saving.
      */
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnPortChanged
     ) {
         setState {
@@ -288,7 +288,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnCaChanged
     ) {
         setState {
@@ -297,7 +297,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSendAccelerometerChanged
     ) {
         setState {
@@ -306,7 +306,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.AccelerometerUrlChanged
     ) {
         setState {
@@ -315,7 +315,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSendBatteryChanged
     ) {
         setState {
@@ -324,7 +324,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.BatteryUrlChanged
     ) {
         setState {
@@ -333,7 +333,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSendGateChanged
     ) {
         setState {
@@ -342,7 +342,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.GateUrlChanged
     ) {
         setState {
@@ -351,7 +351,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.OnSendThermometerChanged
     ) {
         setState {
@@ -360,7 +360,7 @@ class HttpReceiverFormViewModel @Inject constructor(
     }
 
     private fun reduce(
-        value: HttpReceiverFormContract.State,
+        state: HttpReceiverFormContract.State,
         event: HttpReceiverFormContract.Event.ThermometerUrlChanged
     ) {
         setState {
