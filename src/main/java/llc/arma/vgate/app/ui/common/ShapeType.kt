@@ -42,10 +42,6 @@ enum class ShapeType(val shape: RoundedCornerShape) {
 
         operator fun invoke(index: Int, size: Int): ShapeType = of(index, size)
 
-        // The property `paddings` below already takes the JVM name getPaddings.
-        @JvmName("paddingsOf")
-        fun getPaddings(shapeType: ShapeType): PaddingValues = shapeType.paddings
-
         /**
          * [takeShapeType] extension function is used to define the shape type according to
          * the position of the item in a list.

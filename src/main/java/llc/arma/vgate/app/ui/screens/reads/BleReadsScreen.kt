@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import llc.arma.vgate.app.ui.common.EmptyState
 import llc.arma.vgate.app.ui.common.ShapeType
+import llc.arma.vgate.app.ui.common.ShapeType.Companion.paddings
 import llc.arma.vgate.app.ui.screens.requests.backIcon
 import llc.arma.vgate.app.ui.screens.requests.uploadIcon
 import llc.arma.vgate.domain.model.ReadResult
@@ -158,7 +159,7 @@ private fun ReadItem(
     ) {
         Row(
             modifier = Modifier
-                .padding(ShapeType.getPaddings(shapeType)),
+                .padding(shapeType.paddings),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Weight makes the text take the remaining width, keeping the upload button at the

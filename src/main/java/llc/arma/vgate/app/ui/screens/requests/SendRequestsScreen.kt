@@ -41,6 +41,7 @@ import java.util.Date
 import llc.arma.vgate.R
 import llc.arma.vgate.app.ui.common.EmptyState
 import llc.arma.vgate.app.ui.common.ShapeType
+import llc.arma.vgate.app.ui.common.ShapeType.Companion.paddings
 import llc.arma.vgate.domain.model.SendRequest
 import llc.arma.vgate.domain.model.Vehicle
 
@@ -140,7 +141,7 @@ private fun DisplayState(
                 ) {
                     Column(
                         modifier = Modifier.padding(
-                            ShapeType.getPaddings(ShapeType.Singleton)
+                            ShapeType.Singleton.paddings
                         )
                     ) {
                         Text(text = "Синхронизация")
@@ -189,7 +190,7 @@ private fun RequestItem(
         color = MaterialTheme.colorScheme.surfaceContainer,
     ) {
         Row(
-            modifier = Modifier.padding(ShapeType.getPaddings(shapeType)),
+            modifier = Modifier.padding(shapeType.paddings),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {

@@ -30,6 +30,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import llc.arma.vgate.app.ui.common.ShapeType
+import llc.arma.vgate.app.ui.common.ShapeType.Companion.paddings
 import llc.arma.vgate.app.ui.screens.result.ReadResultContract.Effect
 import llc.arma.vgate.app.ui.screens.result.ReadResultContract.Event
 import llc.arma.vgate.app.ui.screens.result.ReadResultContract.State
@@ -150,7 +151,7 @@ private fun SummaryItem(shapeType: ShapeType, summaryPoint: SummaryPoint) {
             .fillMaxWidth()
             .clip(shapeType.shape)
             .background(MaterialTheme.colorScheme.surfaceContainer)
-            .padding(ShapeType.getPaddings(shapeType))
+            .padding(shapeType.paddings)
     ) {
         // Range names are joined with the default ", " separator. An empty range list gives an
         // empty line.
@@ -175,7 +176,7 @@ private fun TimelineItem(
             .fillMaxWidth()
             .clip(shapeType.shape)
             .background(MaterialTheme.colorScheme.surfaceContainer)
-            .padding(ShapeType.getPaddings(shapeType))
+            .padding(shapeType.paddings)
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically

@@ -84,6 +84,7 @@ import java.util.Date
 import llc.arma.common.domain.Ble
 import llc.arma.common.domain.BleInfo
 import llc.arma.vgate.app.ui.common.ShapeType
+import llc.arma.vgate.app.ui.common.ShapeType.Companion.paddings
 import llc.arma.vgate.app.ui.screens.vehicle.form.VehicleFormContract.Effect
 import llc.arma.vgate.app.ui.screens.vehicle.form.VehicleFormContract.Event
 import llc.arma.vgate.app.ui.screens.vehicle.form.VehicleFormContract.State
@@ -297,7 +298,7 @@ fun VibrationChart(
     ) {
         Column(
             modifier = Modifier
-                .padding(ShapeType.getPaddings(ShapeType.Singleton))
+                .padding(ShapeType.Singleton.paddings)
                 .height(300.dp)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -437,7 +438,7 @@ fun ListItem(
         color = MaterialTheme.colorScheme.surfaceContainer,
     ) {
         Row(
-            modifier = Modifier.padding(ShapeType.getPaddings(shapeType)),
+            modifier = Modifier.padding(shapeType.paddings),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -472,7 +473,7 @@ private fun RangeItem(
         color = MaterialTheme.colorScheme.surfaceContainer,
     ) {
         Row(
-            modifier = Modifier.padding(ShapeType.getPaddings(shapeType)),
+            modifier = Modifier.padding(shapeType.paddings),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top
         ) {
