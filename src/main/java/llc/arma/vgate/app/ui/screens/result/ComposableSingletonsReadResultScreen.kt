@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
  * Each composable lambda is stored once in a val, so every getter returns the same instance
  * instead of a new lambda on each call.
  */
-object ComposableSingletons {
-    private val lambda1_129923856: @Composable () -> Unit = {
+object ComposableSingletonsReadResultScreen {
+    private val readResultsTitle: @Composable () -> Unit = {
         Text("Результаты чтения")
     }
-    private val lambda2_1942358928: @Composable () -> Unit = {
+    private val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = null)
     }
-    private val lambda3_986301274: @Composable LazyItemScope.() -> Unit = {
+    private val totalTimeHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Итоговое время",
             modifier = Modifier
@@ -35,7 +35,7 @@ object ComposableSingletons {
      * Unlike the header above, this one adds 14dp of top padding to set it apart from the items
      * before it.
      */
-    private val lambda4_1314348957: @Composable LazyItemScope.() -> Unit = {
+    private val timelineHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Хронология",
             modifier = Modifier
@@ -45,11 +45,11 @@ object ComposableSingletons {
         )
     }
 
-    internal fun `getLambda$_1129923856`(): @Composable () -> Unit = lambda1_129923856
+    internal fun getReadResultsTitle(): @Composable () -> Unit = readResultsTitle
 
-    internal fun `getLambda$1942358928`(): @Composable () -> Unit = lambda2_1942358928
+    internal fun getBackIcon(): @Composable () -> Unit = backIcon
 
-    internal fun `getLambda$_986301274`(): @Composable LazyItemScope.() -> Unit = lambda3_986301274
+    internal fun getTotalTimeHeader(): @Composable LazyItemScope.() -> Unit = totalTimeHeader
 
-    internal fun `getLambda$1314348957`(): @Composable LazyItemScope.() -> Unit = lambda4_1314348957
+    internal fun getTimelineHeader(): @Composable LazyItemScope.() -> Unit = timelineHeader
 }
