@@ -60,7 +60,7 @@ class MainActivity : Hilt_MainActivity() {
         // No constraints are set, so the upload is not held back by network or charging state.
         val constraints = Constraints.Builder()
             .build()
-        val request = OneTimeWorkRequest.Builder(SendRequestWorker::class.java)
+        val requestBuilder = OneTimeWorkRequest.Builder(SendRequestWorker::class.java)
             .setConstraints(constraints)
             .setBackoffCriteria(BackoffPolicy.LINEAR, Duration.ofMinutes(15))
         val workManager = WorkManager.getInstance(this)
@@ -71,7 +71,7 @@ class MainActivity : Hilt_MainActivity() {
             // Every emission from either flow re-enqueues the upload under the name "Upload";
             // REPLACE cancels any pending or running one first, so only one upload exists at a
             // time.
-            workManager.enqueueUniqueWork("Upload", ExistingWorkPolicy.REPLACE, request.build())
+            workManager.enqueueUniqueWork("Upload", ExistingWorkPolicy.REPLACE, requestBuilder.build())
         }
             // Collected while this activity lives, so a recreated activity does not add a second collector.
             .launchIn(lifecycleScope)

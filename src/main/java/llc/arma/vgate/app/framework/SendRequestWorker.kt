@@ -31,7 +31,7 @@ class SendRequestWorker @AssistedInject constructor(
         // The returned future is not awaited, so sending starts without waiting for the foreground
         // promotion.
         setForegroundAsync(createForegroundInfo())
-        val success = sendWaitingReports.invoke()
+        val success = sendWaitingReports()
         // Retry reschedules with the request's backoff policy; nothing here caps the number of
         // attempts.
         return if (success) Result.success() else Result.retry()

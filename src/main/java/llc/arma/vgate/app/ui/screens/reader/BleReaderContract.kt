@@ -23,7 +23,7 @@ class BleReaderContract {
          * Loading holds the resolved Vehicle alongside its id.
          */
         data class Loading(val vehicle: Vehicle, val vehicleId: Long) : State()
-        data class Error(val vehicleId: Long, val result: Long) : State()
+        data class Error(val vehicleId: Long, val resultId: Long) : State()
         data class Success(val vehicleId: Long, val resultId: Long) : State()
     }
 

@@ -52,7 +52,7 @@ class BleReaderViewModel @Inject constructor(
         // selections in a row run in parallel, and the last one to finish sets the final state.
         viewModelScope.launch {
             // Unknown vehicle: nothing to read
-            val vehicle = getVehicleById.invoke(event.vehicleId) ?: return@launch
+            val vehicle = getVehicleById(event.vehicleId) ?: return@launch
             // Loading is set only after the vehicle lookup succeeds. An unknown id leaves the
             // state unchanged.
             setState { BleReaderContract.State.Loading(vehicle, event.vehicleId) }

@@ -92,7 +92,7 @@ fun ReadResultScreen(
         Column(Modifier.padding(innerPadding)) {
             when (state) {
                 State.Loading -> LoadingState()
-                is State.Display -> DisplayState(viewModel, state as State.Display)
+                is State.Display -> DisplayState(viewModel, state)
             }
         }
     }

@@ -23,11 +23,11 @@ class ReadResultViewModel @Inject constructor(
         viewModelScope.launch {
             // If no summary is found for this id, the coroutine just ends and the screen stays in
             // Loading.
-            val r = getReadResultSummary(navArgs.resultId) ?: return@launch
+            val statistic = getReadResultSummary(navArgs.resultId) ?: return@launch
             setState {
                 ReadResultContract.State.Display(
-                    timeline = r.timeline,
-                    summary = r.summary
+                    timeline = statistic.timeline,
+                    summary = statistic.summary
                 )
             }
         }

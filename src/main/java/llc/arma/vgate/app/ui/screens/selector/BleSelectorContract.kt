@@ -8,7 +8,7 @@ import llc.arma.vgate.app.ui.ViewState
 class BleSelectorContract {
 
     sealed class Event: ViewEvent {
-        data class OnSelect(val ble: BleInfo) : BleSelectorContract.Event()
+        data class OnSelect(val ble: BleInfo) : Event()
     }
 
     /**
@@ -17,12 +17,12 @@ class BleSelectorContract {
     data class State(val ble: List<BleInfo>) : ViewState
 
     sealed class Effect : ViewSideEffect {
-        sealed class Navigation : BleSelectorContract.Effect() {
-            data object OnNavigateUp : BleSelectorContract.Effect.Navigation()
+        sealed class Navigation : Effect() {
+            data object OnNavigateUp : Navigation()
             /**
              * Hands the chosen device to the screen being returned to.
              */
-            data class OnNavigateUpWithResult(val selected: BleInfo) : BleSelectorContract.Effect.Navigation()
+            data class OnNavigateUpWithResult(val selected: BleInfo) : Navigation()
         }
     }
 }

@@ -39,7 +39,7 @@ class EmailSenderViewModel @Inject constructor(
 		setState { EmailSenderContract.State.Loading }
 
 		sendJob = viewModelScope.launch {
-			val result = sendWaitingReports.invoke(params.requestId)
+			val result = sendWaitingReports(params.requestId)
 			val value = result.value
 			// Anything that is not a Failure counts as Success.
 			if (value is Result.Failure<*>) {
