@@ -19,7 +19,7 @@ public object ExportSettingsScreenDestination : BaseRoute(), DirectionDestinatio
      * There are no arguments, so the destination itself serves as the Direction and its route is
      * used as is.
      */
-    public operator fun invoke(): Direction = this as Direction
+    public operator fun invoke(): Direction = this
 
     @Composable
     public override fun DestinationScope<Unit>.Content() {

@@ -6,8 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.ramcosta.composedestinations.generated.navargs.ktxserializable.DefaultKtxSerializableNavTypeSerializer
 import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
+import llc.arma.common.domain.Ble
 import llc.arma.common.domain.Ble.Accelerometer
 
 /**
@@ -29,14 +32,13 @@ public class BleAccelerometerNavType(
 
   public override fun parseValue(`value`: String): Accelerometer? {
     // serializeValue emits this marker percent-encoded, and it arrives here already decoded.
-    // Change both literals together.
-    if (value == "\u0002null\u0003") return null;
+    if (value == DECODED_NULL) return null
     return serializer.fromRouteString(value)
   }
 
   public override fun serializeValue(`value`: Accelerometer?): String {
-    if (value == null) return "%02null%03"
-    return serializer.toRouteString(value).encodeForRoute()
+    if (value == null) return ENCODED_NULL
+    return encodeForRoute(serializer.toRouteString(value))
   }
 
   public override fun get(savedStateHandle: SavedStateHandle, key: String): Accelerometer? =
@@ -54,3 +56,9 @@ public class BleAccelerometerNavType(
 
   private fun toByteArray(`value`: Accelerometer): ByteArray = serializer.toByteArray(value)
 }
+
+/**
+ * One shared instance, built from the generated serializer of Ble.Accelerometer.
+ */
+internal val bleAccelerometerNavType: BleAccelerometerNavType =
+    BleAccelerometerNavType(DefaultKtxSerializableNavTypeSerializer(Ble.Accelerometer.serializer()))

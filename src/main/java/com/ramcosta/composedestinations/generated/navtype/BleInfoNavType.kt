@@ -7,6 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.ramcosta.composedestinations.navargs.DestinationsNavType
 import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
 import llc.arma.common.domain.BleInfo
@@ -26,15 +29,15 @@ public class BleInfoNavType(
   }
 
   public override fun parseValue(`value`: String): BleInfo? {
-    if (value == "\u0002null\u0003") return null;
+    if (value == DECODED_NULL) return null
     // The serializer is typed to Parcelable, so its result is narrowed here. A route value that
     // decodes to another Parcelable throws ClassCastException.
     return stringSerializer.fromRouteString(value) as BleInfo
   }
 
   public override fun serializeValue(`value`: BleInfo?): String {
-    if (value == null) return "%02null%03"
-    return stringSerializer.toRouteString(value).encodeForRoute()
+    if (value == null) return ENCODED_NULL
+    return encodeForRoute(stringSerializer.toRouteString(value))
   }
 
   public override fun get(savedStateHandle: SavedStateHandle, key: String): BleInfo? =
@@ -48,3 +51,6 @@ public class BleInfoNavType(
     savedStateHandle[key] = value
   }
 }
+
+internal val bleInfoNavType: BleInfoNavType =
+    BleInfoNavType(DefaultParcelableNavTypeSerializer(BleInfo::class.java))

@@ -6,6 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 
 import com.ramcosta.composedestinations.generated.navargs.ktxserializable.DefaultKtxSerializableNavTypeSerializer
 import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
 import llc.arma.vgate.domain.model.VibrationRange
@@ -29,14 +31,13 @@ public class VibrationRangeNavType(
 
   public override fun parseValue(`value`: String): VibrationRange? {
     // serializeValue emits this marker percent-encoded, and it arrives here already decoded.
-    // Change both literals together.
-    if (value == "\u0002null\u0003") return null;
+    if (value == DECODED_NULL) return null
     return serializer.fromRouteString(value)
   }
 
   public override fun serializeValue(`value`: VibrationRange?): String {
-    if (value == null) return "%02null%03"
-    return serializer.toRouteString(value).encodeForRoute()
+    if (value == null) return ENCODED_NULL
+    return encodeForRoute(serializer.toRouteString(value))
   }
 
   public override fun get(savedStateHandle: SavedStateHandle, key: String): VibrationRange? =
@@ -54,3 +55,9 @@ public class VibrationRangeNavType(
 
   private fun toByteArray(`value`: VibrationRange): ByteArray = serializer.toByteArray(value)
 }
+
+/**
+ * One shared instance, built from the generated serializer of VibrationRange.
+ */
+internal val vibrationRangeNavType: VibrationRangeNavType =
+    VibrationRangeNavType(DefaultKtxSerializableNavTypeSerializer(VibrationRange.serializer()))
