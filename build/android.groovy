@@ -71,8 +71,7 @@ project.artifacts.findAll { it.type == "aar" }.each { a ->
 // A package whose R is checked in under src/main/java keeps that file.
 def appPackage = (manifest.text =~ /package="([^"]+)"/).with { it.find() ? it.group(1) : null }
 def ownR = { String pkg -> new File(base, "src/main/java/" + pkg.replace('.', '/') + "/R.java").isFile() }
-def extra = (project.properties['r.packages'] ?: "").split(",").findAll { it } + packages.toList()
-extra = extra.findAll { it != appPackage && !ownR(it) }.unique()
+def extra = packages.toList().findAll { it != appPackage && !ownR(it) }.unique()
 
 rSrc.deleteDir()
 rSrc.mkdirs()

@@ -29,7 +29,7 @@ import com.ramcosta.composedestinations.generated.destinations.BleReadsScreenDes
 import com.ramcosta.composedestinations.generated.destinations.SendRequestsScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.VehiclesScreenDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import llc.arma.vgate.app.R
+import llc.arma.vgate.R
 import llc.arma.vgate.app.ui.common.ShapeType
 import llc.arma.vgate.app.ui.screens.vehicle.form.ListItem
 

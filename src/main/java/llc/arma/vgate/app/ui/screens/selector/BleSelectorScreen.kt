@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
 import llc.arma.common.domain.BleInfo
 import llc.arma.common.domain.BleInfo.HistoryTableStatus
 import llc.arma.common.domain.BleInfo.Type
-import llc.arma.vgate.app.R
+import llc.arma.vgate.R
 import llc.arma.vgate.app.ui.common.ShapeType
 import llc.arma.vgate.app.ui.common.ShapeType.Companion.paddings
 import llc.arma.vgate.app.ui.screens.vehicle.selector.SignalLevel

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import llc.arma.vgate.app.R
+import llc.arma.vgate.R
 
 /**
  * Padding comes before size, so the icon takes 72dp: 36dp of content plus 18dp on every side. A
