@@ -5,6 +5,7 @@
 package llc.arma.common.sim
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGatt.GATT_SUCCESS
 import android.bluetooth.BluetoothGattCallback
@@ -83,7 +84,7 @@ object ArmaSensors {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(sensor.address)
         shadowOf(device).setName(sensor.name)
         val record = ScanRecord.parseFromBytes(sensor.advertisement())
-        return ScanResult(device, 0x11, 1, 0, 255, 127, -60, 0, record, SystemClock.elapsedRealtimeNanos())
+        return ScanResult(device, 0x11, BluetoothDevice.PHY_LE_1M, ScanResult.PHY_UNUSED, ScanResult.SID_NOT_PRESENT, ScanResult.TX_POWER_NOT_PRESENT, -60, ScanResult.PERIODIC_INTERVAL_NOT_PRESENT, record, SystemClock.elapsedRealtimeNanos())
     }
 
     /** A connection from the phone: it comes up after 200 ms, or fails if no sensor answers. */

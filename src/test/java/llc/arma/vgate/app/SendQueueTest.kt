@@ -194,8 +194,8 @@ class SendQueueTest {
 
     /** TestRepositories opens a second Room instance, whose writes the app's flows do not see. */
     private fun ActivityScenario<MainActivity>.appRequests(): SendRequestRepository {
-        var use: GetWaitingReportsFlow? = null
-        onActivity { use = it.getWaitingReportsFlow }
-        return GetWaitingReportsFlow::class.java.getDeclaredField("sendRequestRepository").run { isAccessible = true; get(use) } as SendRequestRepository
+        var useCase: GetWaitingReportsFlow? = null
+        onActivity { useCase = it.getWaitingReportsFlow }
+        return GetWaitingReportsFlow::class.java.getDeclaredField("sendRequestRepository").run { isAccessible = true; get(useCase) } as SendRequestRepository
     }
 }
